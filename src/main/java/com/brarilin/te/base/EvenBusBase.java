@@ -1,0 +1,4 @@
+package com.brarilin.te.base;
+
+public class EvenBusBase {
+}

@@ -1,0 +1,10 @@
+package com.brarilin.te.interf;
+
+/**
+ * 方法接口回调
+ */
+public interface ApiClientListener {
+    void successDo(String result, int stasCode);
+
+    void errorDo();
+}

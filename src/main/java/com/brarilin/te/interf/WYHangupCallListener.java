@@ -1,0 +1,6 @@
+package com.brarilin.te.interf;
+
+public interface WYHangupCallListener {
+    void  successDo(Void aVoid );
+    void  errorDo();
+}

@@ -1,0 +1,5 @@
+package com.brarilin.te.interf;
+
+public interface WYIncomingMessegeListener {
+    void  acceptMessage();
+}

@@ -1,0 +1,5 @@
+package com.brarilin.te.logic;
+
+public class ServerLocationLogic {
+
+}

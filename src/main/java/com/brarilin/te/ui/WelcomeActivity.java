@@ -1,0 +1,7 @@
+package com.brarilin.te.ui;
+
+import android.app.Activity;
+
+public class WelcomeActivity extends Activity {
+
+}
