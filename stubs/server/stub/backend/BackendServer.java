@@ -123,6 +123,8 @@ public class BackendServer {
             return ok(null);
         });
         // each area of the stand-in registers its paths here
+        Api.register();
+        ImRelay.register();
         for (int tries = 0; ; tries++) {
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 50);
