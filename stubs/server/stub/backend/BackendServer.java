@@ -36,6 +36,8 @@ public class BackendServer {
     public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     public static final Gson GSON = new Gson();
+    /** Prefix of every app API path (see APIConfig.API_URL). */
+    public static final String API = "iol8/";
 
     /** One request: its path (no leading slash), its form/query parameters and raw body. */
     public static class Req {

@@ -57,6 +57,6 @@ public class APIConfig {
         public static final String SERVICETERMS = "static/model/terms/serviceTerms.html";
         public static final String CHARGE_DETAIL = "static/model/charge/detail.html";
         /** Where an uploaded file is served back, followed by its key. */
-        public static final String HTTPURL_QINIUSAVA = "http://127.0.0.1:18080/qiniu/file/";
+        public static final String HTTPURL_QINIUSAVA = String.format(API_URL, "qiniu/file/");
     }
 }
