@@ -1,22 +1,35 @@
 package com.brarilin.te;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Shared by the tests: runs the main looper while the app waits on the backend stand-in. */
+/** Shared by the tests: runs the app's main looper while it waits on the backend stand-in. */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    /**
+     * Runs the main looper, moving the app's clock on with real time, until the condition holds;
+     * fails after the timeout.
+     */
     public static void waitFor(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(20);
         }
@@ -25,5 +38,40 @@ public final class TestSupport {
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         waitFor(what, 10000, condition);
+    }
+
+    /** Waits until the app starts another screen and returns that intent. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor("a screen to be started", () -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Waits for the app to start the given screen, then opens it as the system would. */
+    public static <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts a screen shows, one line each, for the start command and failure messages. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(":");
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) out.append("\n  ").append(text);
+            else if (hint != null && hint.length() > 0) out.append("\n  (").append(hint).append(")");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
     }
 }
