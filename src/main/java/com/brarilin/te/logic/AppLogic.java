@@ -73,9 +73,8 @@ public class AppLogic {
                              final ApiClientListener apiClientListener) {
 
         if (!TextUtils.isEmpty(identifyCode)) {
-            String newIdentifyCode = PreferenceHelper.readString(context, SPContant.FILENAME, SPContant.IDENTIFYCODE);
-            if (!identifyCode.equals(newIdentifyCode)) {
-                ToastUtil.showMessage(R.string.code_invalid);
+            // The stored value is "code;millis&account"; isVerifyCode checks it and toasts code_invalid.
+            if (!isVerifyCode(context, userAccount, identifyCode)) {
                 apiClientListener.errorDo();
                 return;
             }
