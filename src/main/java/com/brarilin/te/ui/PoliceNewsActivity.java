@@ -45,7 +45,7 @@ public class PoliceNewsActivity extends BaseActivity {
     @InjectView(R.id.common_title_iv_right)
     ImageView commonTitleIvRight;
 
-    private ArrayList<PoliceNewsBean> mPoliceNewstBeans;
+    private ArrayList<PoliceNewsBean> mPoliceNewstBeans = new ArrayList<PoliceNewsBean>();
     private boolean isRefresh;
     private PoliceNewsAdapter adapter;
     private SwipyRefreshLayoutDirection mDirection;
@@ -70,7 +70,6 @@ public class PoliceNewsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mPoliceNewstBeans = new ArrayList<PoliceNewsBean>();
         // This dialog is dismissed only in the listener's non-refresh branches.
         DialogUtils.createIOLLogoProgress(this, "", false);
         // An empty cursor requests the first page.

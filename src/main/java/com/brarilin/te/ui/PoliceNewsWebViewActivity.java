@@ -43,7 +43,7 @@ public class PoliceNewsWebViewActivity extends BaseWebViewActivity {
         common_title_tv_title_en.setText(R.string.news_content_en);
         initWebView();
         // 加载H5页面
-        getIntent().getBundleExtra(APIConfig.Constant.BUNDLE);
+        linkedUrl = getIntent().getBundleExtra(APIConfig.Constant.BUNDLE).getString(APIConfig.Constant.VALUE);
         // Builds "k1=v1&k2=v2&" with a trailing "&". Pair order follows the map's iteration order.
         Map<String, String> defaultParam = HttpCore.getDefaultParam(this);
         String mParam = "";
