@@ -40,6 +40,15 @@ public final class TestSupport {
         waitFor(what, 10000, condition);
     }
 
+    /** Runs the main looper for a while, as a person would wait on a screen. */
+    public static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until the app starts another screen and returns that intent. */
     public static Intent nextStarted() throws Exception {
         final Intent[] found = new Intent[1];
