@@ -119,7 +119,7 @@ public class PopupWindowUtil {
 
         // id must name a view in context's current layout, because that view is the anchor for
         // showAtLocation.
-        mPopupWindow.showAtLocation(context.findViewById(id), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) context.findViewById(id), Gravity.BOTTOM, 0, 0);
     }
 
     public static void dimissPopWindow() {
