@@ -16,7 +16,7 @@ import android.widget.EditText;
 public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
     private Drawable clearDrawable;
-    private boolean hasFoucs;
+    private boolean focused;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFoucs = hasFocus;
+        this.focused = hasFocus;
         setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
@@ -63,7 +63,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFoucs) {
+        if (focused) {
             setClearIconVisible(s.length() > 0);
         }
     }

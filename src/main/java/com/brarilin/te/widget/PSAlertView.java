@@ -12,7 +12,7 @@ import android.text.TextUtils;
 public class PSAlertView {
 
     public interface OnAlertViewClickListener {
-        void OnAlertViewClick();
+        void onAlertViewClick();
     }
 
     /**
@@ -33,7 +33,7 @@ public class PSAlertView {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (confirmListener != null) {
-                        confirmListener.OnAlertViewClick();
+                        confirmListener.onAlertViewClick();
                     }
                 }
             });
@@ -43,7 +43,7 @@ public class PSAlertView {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (cancelListener != null) {
-                        cancelListener.OnAlertViewClick();
+                        cancelListener.onAlertViewClick();
                     }
                 }
             });

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -23,6 +25,9 @@ public class RippleView extends RelativeLayout {
     private static final int FRAME_TIME = 16;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // The main looper's handler rather than View.post, so the tap completes even on a view that is
+    // not attached to a window.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRippleCompleteListener onCompletionListener;
     private float touchX = -1, touchY = -1;
     private long rippleStart;
@@ -33,7 +38,7 @@ public class RippleView extends RelativeLayout {
         public void run() {
             invalidate();
             if (animationRunning && SystemClock.uptimeMillis() - rippleStart < RIPPLE_DURATION) {
-                postDelayed(this, FRAME_TIME);
+                handler.postDelayed(this, FRAME_TIME);
             }
         }
     };
@@ -42,7 +47,8 @@ public class RippleView extends RelativeLayout {
         @Override
         public void run() {
             animationRunning = false;
-            removeCallbacks(frame);
+            touchX = -1;
+            handler.removeCallbacks(frame);
             invalidate();
             if (onCompletionListener != null) {
                 onCompletionListener.onComplete(RippleView.this);
@@ -90,8 +96,8 @@ public class RippleView extends RelativeLayout {
             }
             animationRunning = true;
             rippleStart = SystemClock.uptimeMillis();
-            post(frame);
-            postDelayed(complete, RIPPLE_DURATION);
+            handler.post(frame);
+            handler.postDelayed(complete, RIPPLE_DURATION);
         }
         return handled;
     }
@@ -105,8 +111,6 @@ public class RippleView extends RelativeLayout {
                     Math.max(touchY, getHeight() - touchY));
             paint.setAlpha((int) (90 * (1f - progress)));
             canvas.drawCircle(touchX, touchY, maxRadius * progress, paint);
-        } else {
-            touchX = -1;
         }
     }
 }

@@ -43,6 +43,12 @@ public class SwipyRefreshLayout extends ViewGroup {
         indicator = new ProgressBar(context);
         indicator.setIndeterminate(true);
         indicator.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Added after the inflated child, so the spinner draws over it.
         addView(indicator);
     }
 
@@ -111,7 +117,6 @@ public class SwipyRefreshLayout extends ViewGroup {
         int left = (r - l - w) / 2;
         int top = refreshEdge == SwipyRefreshLayoutDirection.BOTTOM ? (b - t - h) : 0;
         indicator.layout(left, top, left + w, top + h);
-        indicator.bringToFront();
     }
 
     private void checkPull(float dy, View child) {
