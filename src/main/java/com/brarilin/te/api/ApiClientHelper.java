@@ -27,6 +27,7 @@ import com.brarilin.te.http.result.OnlineTranslatorResult;
 import com.brarilin.te.http.result.PackageResult;
 import com.brarilin.te.http.result.PermissionToActivateResult;
 import com.brarilin.te.http.result.QueryUnpaidCallResult;
+import com.brarilin.te.http.result.SaveChatHistoryResult;
 import com.brarilin.te.http.result.StartServiceResult;
 import com.brarilin.te.http.result.TranslatorCommentListResult;
 import com.brarilin.te.http.result.TranslatorStateResult;
@@ -1052,7 +1053,35 @@ public class ApiClientHelper {
 			String customId, String translatorId, String time, String msgtype,
 			String msgContent, String photoUrl,
 			final ApiClientListener apiClientListener) {
+		Map<String, String> map = HttpCore.getSignParam(context);
+		map.put("flowId", flowId);
+		map.put("customId", customId);
+		map.put("translatorId", translatorId);
+		map.put("time", time);
+		map.put("msgType", msgtype);
+		// A text message has no picture and a picture no text; the missing one goes out empty.
+		map.put("msgContent", msgContent == null ? "" : msgContent);
+		map.put("photoUrl", photoUrl == null ? "" : photoUrl);
+		ApiHttpClient.getData(APIConfig.Url.HTTPURL_SAVECHATHISTORY, map,
+				new ApiHttpClient.HttpcallBack() {
 
+					@Override
+					public void OnSuccess(int statusCode, String result) {
+						Gson gson = new Gson();
+						SaveChatHistoryResult saveChatHistoryResult = gson.fromJson(result,
+								SaveChatHistoryResult.class);
+						if ("1".equals(saveChatHistoryResult.result)) {
+							apiClientListener.successDo(result, statusCode);
+						} else {
+							apiClientListener.errorDo();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, String msg) {
+						apiClientListener.errorDo();
+					}
+				});
 	}
 
 	public static LanguageResult getLanguageList(String result) {

@@ -46,6 +46,8 @@ public class APIConfig {
         public static final String HTTPURL_QUERYUNPAIDCALL = "conversation/queryUnpaidCall";
         public static final String HTTPURL_PAYORDER = "buy/payOrder";
         public static final String HTTP_APPOINTMENT = "static/model/appointment/detail.html";
+        /** The service form page of a call (Utils.linkH5Url adds type and the parameters). */
+        public static final String HTTP_SERVICE_FORM = "static/model/form/service.html";
     }
 
     public static class Constant {
