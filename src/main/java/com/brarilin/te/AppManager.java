@@ -49,15 +49,10 @@ public class AppManager {
     }
 
     /**
-     * Takes the screen off the stack and finishes it if it is not finishing yet.
+     * Takes the screen off the stack (it is being destroyed).
      */
-    public void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 
     public void finishAllActivity() {

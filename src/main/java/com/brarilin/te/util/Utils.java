@@ -72,7 +72,7 @@ public class Utils {
     }
 
     private static void applyLocale(Resources resources, Locale locale) {
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.locale = locale;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
