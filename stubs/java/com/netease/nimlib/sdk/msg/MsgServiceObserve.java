@@ -1,0 +1,14 @@
+/* Stand-in for the NetEase NIM SDK (not to be had here): a client of the backend stand-in's IM relay. */
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.List;
+
+public interface MsgServiceObserve {
+    void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
+
+    void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register);
+}

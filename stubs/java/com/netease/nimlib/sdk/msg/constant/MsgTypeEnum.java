@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase NIM SDK (not to be had here): a client of the backend stand-in's IM relay. */
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    text, image, tip
+}
