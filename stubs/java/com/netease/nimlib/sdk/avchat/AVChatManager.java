@@ -229,7 +229,9 @@ public class AVChatManager {
             for (Observer<AVChatCommonEvent> o : new ArrayList<>(hangUpObservers)) {
                 o.onEvent(new AVChatCommonEvent(ev.get("account").getAsString(), id));
             }
-        } else if ("incoming".equals(kind) && chatId == null) {
+        } else if ("incoming".equals(kind) && chatId != null) {
+            RelayClient.request("im/answer", RelayClient.map("session", RelayClient.session(), "chatId", id, "answer", "busy"), null);
+        } else if ("incoming".equals(kind)) {
             String from = ev.get("account").getAsString();
             start(id, from, false);
             AVChatData data = new AVChatData(from, id, AVChatType.valueOf(ev.get("type").getAsString()));
