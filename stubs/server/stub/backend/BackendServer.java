@@ -64,6 +64,8 @@ public class BackendServer {
         public int status = 200;
         public String type = "application/json; charset=utf-8";
         public byte[] body;
+        /** Extra response headers. */
+        public Map<String, String> headers = new HashMap<>();
 
         public Resp(int status, String type, byte[] body) {
             this.status = status;
@@ -189,6 +191,7 @@ public class BackendServer {
             resp = new Resp(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
+        resp.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(resp.body);
