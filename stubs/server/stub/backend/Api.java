@@ -182,7 +182,7 @@ public class Api {
             if (amount <= 0) return fail("The amount must be above zero");
             if (amount > t.balance + 1e-9) return fail("The amount is more than the balance");
             WalletRow w = new WalletRow();
-            w.id = "W" + next();
+            w.id = "W" + (wallet.size() + 1);
             w.translatorId = t.translatorId;
             w.changeSource = "WithdrawCash";
             w.changeAmount = money(amount);
@@ -385,7 +385,7 @@ public class Api {
         if (t == null) return;
         t.balance += o.money;
         WalletRow w = new WalletRow();
-        w.id = "W" + next();
+        w.id = "W" + (wallet.size() + 1);
         w.translatorId = t.translatorId;
         w.changeSource = "Service";
         w.changeAmount = money(o.money);

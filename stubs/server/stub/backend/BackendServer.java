@@ -191,10 +191,27 @@ public class BackendServer {
             resp = new Resp(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
-        resp.headers.forEach(ex.getResponseHeaders()::set);
+        resp.headers.forEach((k, v) -> setHeaderAsIs(ex.getResponseHeaders(), k, v));
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(resp.body);
+        }
+    }
+
+    /**
+     * Sets a response header keeping the case of its name: the JDK's Headers would send "X-Reqid"
+     * as "X-reqid", and qiniu's SDK looks for the name as written.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void setHeaderAsIs(com.sun.net.httpserver.Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+            Map map = (Map) unsafe.getObject(headers, unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map")));
+            map.put(name, java.util.Collections.singletonList(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.set(name, value);
         }
     }
 

@@ -37,6 +37,8 @@ import com.brarilin.te.util.ToastUtil;
 import com.brarilin.te.util.Utils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -59,7 +61,10 @@ public class ApiClientHelper {
 	//初始化上传图片服务
 	public static void UploadManagerInit() {
 		// Each upload chunk is 256 * 1024 = 262144 bytes.
+		// Uploads go to the server of APIConfig.API_URL (its qiniu/upload path).
+		ServiceAddress upload = new ServiceAddress(String.format(APIConfig.API_URL, "qiniu/upload"));
 		Configuration config = new Configuration.Builder()
+	            .zone(new Zone(upload, upload))
 	            .chunkSize(256 * 1024)        // 分片上传时，每片的大小
 	            .connectTimeout(10)           // 链接超时
 	            .responseTimeout(60)          // 服务器响应超时
