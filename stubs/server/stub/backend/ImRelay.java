@@ -125,7 +125,7 @@ public class ImRelay {
             }
             MAIN.put(account, s.id);
         }
-        tellClients(account);
+        tellClients(account, !"android".equals(type));
         JsonObject data = new JsonObject();
         data.addProperty("session", s.id);
         return ok(data);
@@ -136,7 +136,7 @@ public class ImRelay {
         if (s == null) return err(403, "not logged in");
         SESSIONS.remove(s.id);
         if (s.id.equals(MAIN.get(s.account))) MAIN.remove(s.account);
-        tellClients(s.account);
+        tellClients(s.account, true);
         return ok(null);
     }
 
@@ -164,12 +164,12 @@ public class ImRelay {
         if (other == null || other == s || !other.account.equals(s.account)) return err(404, "no such client");
         other.kicked = true;
         other.queue.clear();
-        tellClients(s.account);
+        tellClients(s.account, true);
         return ok(null);
     }
 
-    /** Tells the account's app session which other clients of the account are logged in. */
-    private static void tellClients(String account) {
+    /** Tells the account's app session which other clients of the account are logged in (if changed or any). */
+    private static void tellClients(String account, boolean changed) {
         Session main = SESSIONS.get(MAIN.get(account));
         if (main == null || main.kicked) return;
         JsonArray clients = new JsonArray();
@@ -181,6 +181,7 @@ public class ImRelay {
                 clients.add(c);
             }
         }
+        if (!changed && clients.size() == 0) return;
         JsonObject e = new JsonObject();
         e.addProperty("kind", "clients");
         e.add("clients", clients);
