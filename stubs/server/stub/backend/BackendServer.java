@@ -32,8 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
-    /** Must match the port in com.brarilin.te.constant.APIConfig.API_URL. */
-    public static final int PORT = 18080;
+    /** The port of com.brarilin.te.constant.APIConfig.API_URL: 18080 or the system property backend.port. */
+    public static final int PORT = Integer.parseInt(System.getProperty("backend.port", "18080"));
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     public static final Gson GSON = new Gson();
     /** Prefix of every app API path (see APIConfig.API_URL). */

@@ -22,6 +22,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        System.out.println("backend stand-in on " + BackendServer.BASE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println(TestSupport.describe(screen));
         for (int i = 0; i < 5; i++) {

@@ -13,9 +13,9 @@ public class APIConfig {
 
     /**
      * The server, formatted with one path. It points at the backend stand-in on this machine's
-     * loopback (stubs/server, port 18080).
+     * loopback (stubs/server), on port 18080 unless the system property backend.port names another.
      */
-    public static final String API_URL = "http://127.0.0.1:18080/iol8/%s";
+    public static final String API_URL = "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/iol8/%s";
 
     public static class Url {
         public static final String HTTPURL_GETLANGUAGELIST = "language/list";
