@@ -221,6 +221,14 @@ public class Api {
         r("twilio/getTwilioToken", q -> ok(m("ip", InetAddress.getLoopbackAddress().getHostAddress(),
                 "token", "standin-capability-" + q.get("clientId", "") + "-" + next(),
                 "utcTimestamp", "" + System.currentTimeMillis())));
+        r("service/getIpInfo.php", q -> {
+            // The country of an address: by the seed's address prefixes, "XX" when none matches.
+            String ip = q.get("ip", ""), country = "XX";
+            for (Map.Entry<String, JsonElement> e : BackendServer.seed.getAsJsonObject("ip_countries").entrySet()) {
+                if (ip.startsWith(e.getKey())) country = e.getValue().getAsString();
+            }
+            return ok(m("ip", ip, "country_id", country));
+        });
         r("translator/confirmOrder", q -> {
             Translator t = me(q);
             if (t == null) return fail("Please log in");

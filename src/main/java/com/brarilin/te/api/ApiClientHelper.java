@@ -792,7 +792,7 @@ public class ApiClientHelper {
 	 */
 	public static void getCountryByIp(String ip) {
 
-		String getIpurl = "http://ip.taobao.com/service/getIpInfo.php?ip=";
+		String getIpurl = String.format(APIConfig.API_URL, "service/getIpInfo.php?ip=");
 		// Unlike the other calls, this one takes a full URL through getDirect and adds no signed
 		// parameters.
 		ApiHttpClient.getDirect(getIpurl + ip, new AsyncHttpResponseHandler() {
