@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.brarilin.te.constant.APIConfig;
 import com.brarilin.te.constant.SPContant;
+import com.brarilin.te.interf.ApiClientListener;
 import com.brarilin.te.logic.AppLogic;
 import com.brarilin.te.ui.AboutActivity;
 import com.brarilin.te.ui.FindPasswordActivity;
@@ -33,7 +34,6 @@ import com.brarilin.te.ui.SettingActivity;
 import com.brarilin.te.ui.ShowWebViewActivity;
 import com.brarilin.te.ui.SplashActivity;
 import com.brarilin.te.ui.SuggestActivity;
-import com.brarilin.te.interf.ApiClientListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +91,10 @@ public class AccountTest {
     }
 
     /** Taps a view and waits for the toast it should give. */
+    private static void tapFor(Activity a, int id, int toast) throws Exception {
+        tapFor(a, id, a.getString(toast));
+    }
+
     private static void tapFor(Activity a, int id, String toast) throws Exception {
         ShadowToast.reset();
         a.findViewById(id).performClick();
@@ -103,7 +107,7 @@ public class AccountTest {
 
     /** The code the stand-in sent for the account, after tapping the screen's get-code control. */
     private static String getCode(Activity a, int button, String account) throws Exception {
-        tapFor(a, button, a.getString(R.string.getcode_succes_phone));
+        tapFor(a, button, R.string.getcode_succes_phone);
         return Api.codes.get(account);
     }
 
@@ -120,9 +124,9 @@ public class AccountTest {
     public void getCodeChecksThePhoneThenStoresTheIssuedCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_et_account, "");
-        tapFor(login, R.id.login_bt_get_code, login.getString(R.string.toast_has_empty));
+        tapFor(login, R.id.login_bt_get_code, R.string.toast_has_empty);
         type(login, R.id.login_et_account, "2380000000");
-        tapFor(login, R.id.login_bt_get_code, login.getString(R.string.toast_phone_error));
+        tapFor(login, R.id.login_bt_get_code, R.string.toast_phone_error);
         assertTrue(Api.codes.isEmpty());
         type(login, R.id.login_et_account, PHONE);
         String code = getCode(login, R.id.login_bt_get_code, PHONE);
@@ -146,13 +150,13 @@ public class AccountTest {
         type(login, R.id.login_et_account, "13800000002");
         String other = getCode(login, R.id.login_bt_get_code, "13800000002");
         type(login, R.id.login_et_account, PHONE);
-        tapFor(login, R.id.login_bt_login, login.getString(R.string.toast_code_empty));
+        tapFor(login, R.id.login_bt_login, R.string.toast_code_empty);
         type(login, R.id.login_et_password, other);
-        tapFor(login, R.id.login_bt_login, login.getString(R.string.code_invalid));
+        tapFor(login, R.id.login_bt_login, R.string.code_invalid);
         endCountdown();
         String mine = getCode(login, R.id.login_bt_get_code, PHONE);
         type(login, R.id.login_et_password, mine.equals("000000") ? "000001" : "000000");
-        tapFor(login, R.id.login_bt_login, login.getString(R.string.code_invalid));
+        tapFor(login, R.id.login_bt_login, R.string.code_invalid);
         endCountdown();
         type(login, R.id.login_et_account, "13900000009");
         type(login, R.id.login_et_password, getCode(login, R.id.login_bt_get_code, "13900000009"));
@@ -179,19 +183,13 @@ public class AccountTest {
         type(find, R.id.findpsw_et_phonenum, PHONE);
         type(find, R.id.findpsw_et_phonecode, getCode(find, R.id.findpsw_tv_get_phonecode, PHONE));
         type(find, R.id.findpsw_et_setpsw, "newpass1");
-        tapFor(find, R.id.findpsw_tv_phone_commit, find.getString(R.string.modify_success));
+        tapFor(find, R.id.findpsw_tv_phone_commit, R.string.modify_success);
         assertTrue(find.isFinishing());
-        final boolean[] ok = new boolean[1];
         Api.codes.clear();
+        final boolean[] ok = new boolean[1];
         AppLogic.login(find, false, PHONE, "newpass1", AppLogic.LOGINTYPENAME, "", "", "", "", new ApiClientListener() {
-            @Override
-            public void successDo(String result, int statusCode) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void errorDo() {
-            }
+            public void successDo(String result, int statusCode) { ok[0] = true; }
+            public void errorDo() { }
         });
         waitFor("login with the new password", () -> ok[0]);
     }
@@ -202,22 +200,22 @@ public class AccountTest {
         find.findViewById(R.id.findpsw_bt_email).performClick();
         assertEquals(View.VISIBLE, find.findViewById(R.id.findpsw_ll_email).getVisibility());
         int commit = R.id.findpsw_tv_email_commit;
-        tapFor(find, commit, find.getString(R.string.toast_email_empty));
+        tapFor(find, commit, R.string.toast_email_empty);
         type(find, R.id.findpsw_et_emailnum, "liwei@example.com");
-        tapFor(find, commit, find.getString(R.string.toast_psw_empty));
+        tapFor(find, commit, R.string.toast_psw_empty);
         type(find, R.id.findpse_et_set_emailpsw, "new pass");
-        tapFor(find, commit, find.getString(R.string.password_contain_space));
+        tapFor(find, commit, R.string.password_contain_space);
         type(find, R.id.findpse_et_set_emailpsw, "12345");
-        tapFor(find, commit, find.getString(R.string.toast_code_empty));
+        tapFor(find, commit, R.string.toast_code_empty);
         type(find, R.id.findpsw_et_emailcode, "123456");
-        tapFor(find, commit, find.getString(R.string.input_longinpassword_hint));
+        tapFor(find, commit, R.string.input_longinpassword_hint);
         type(find, R.id.findpse_et_set_emailpsw, "12345678901234567");
-        tapFor(find, commit, find.getString(R.string.input_longinpassword_hint));
+        tapFor(find, commit, R.string.input_longinpassword_hint);
         type(find, R.id.findpse_et_set_emailpsw, "newpass1");
-        tapFor(find, commit, find.getString(R.string.code_invalid));
-        tapFor(find, R.id.findpse_tv_get_emailcode, find.getString(R.string.getcode_succes_email));
+        tapFor(find, commit, R.string.code_invalid);
+        tapFor(find, R.id.findpse_tv_get_emailcode, R.string.getcode_succes_email);
         type(find, R.id.findpsw_et_emailcode, Api.codes.get("liwei@example.com"));
-        tapFor(find, commit, find.getString(R.string.modify_success));
+        tapFor(find, commit, R.string.modify_success);
     }
 
     @Test
@@ -235,10 +233,9 @@ public class AccountTest {
             if (i == 2) terms = started;
         }
         ShowWebViewActivity web = Robolectric.buildActivity(ShowWebViewActivity.class, terms).setup().get();
-        String url = shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf((WebView) web.findViewById(R.id.common_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(String.format(APIConfig.API_URL, APIConfig.Constant.SERVICETERMS) + "?"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 
         setting.findViewById(R.id.tv_setting_logout_rl).performClick();
         waitFor("the log-out question", () -> ShadowDialog.getLatestDialog() != null
@@ -252,18 +249,6 @@ public class AccountTest {
     private static String text(Dialog d, int id) {
         TextView v = d.findViewById(id);
         return v == null ? "" : v.getText().toString();
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = findWebView(g.getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -282,8 +267,7 @@ public class AccountTest {
         assertEquals("zh_CN", pref(SPContant.SETTING_LANGUAGE));
         SplashActivity splash = open(SplashActivity.class);
         String chinese = splash.getString(R.string.setting);
-        assertFalse(english.equals(chinese));
-        assertTrue(chinese, chinese.codePoints().anyMatch(cp -> Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN));
+        assertTrue(chinese, !english.equals(chinese) && chinese.codePoints().anyMatch(cp -> Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN));
     }
 
     @Test
@@ -291,12 +275,12 @@ public class AccountTest {
         loggedIn();
         SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
         type(suggest, R.id.et_suggest_input, "   ");
-        tapFor(suggest, R.id.suggest_submit, suggest.getString(R.string.suggest_input_toast));
+        tapFor(suggest, R.id.suggest_submit, R.string.suggest_input_toast);
         type(suggest, R.id.et_suggest_input, "ok!");
-        tapFor(suggest, R.id.suggest_submit, suggest.getString(R.string.input_cant_less_than));
-        assertTrue(text(suggest, R.id.tv_suggset_inputlength), text(suggest, R.id.tv_suggset_inputlength).contains("147"));
+        tapFor(suggest, R.id.suggest_submit, R.string.input_cant_less_than);
+        assertTrue(text(suggest, R.id.tv_suggset_inputlength).contains("147"));
         type(suggest, R.id.et_suggest_input, "The call sound was clear.");
-        tapFor(suggest, R.id.suggest_submit, suggest.getString(R.string.commit_success));
+        tapFor(suggest, R.id.suggest_submit, R.string.commit_success);
         assertTrue(suggest.isFinishing());
         assertEquals("The call sound was clear.", Api.feedback.get(Api.feedback.size() - 1).get("content"));
     }
@@ -317,11 +301,11 @@ public class AccountTest {
 
         Api.app.addProperty("adapterVersion", "2");
         Dialog offer = ShadowDialog.getLatestDialog();
-        AboutActivity forced = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Robolectric.buildActivity(AboutActivity.class).setup();
         waitFor("the forced update", () -> ShadowDialog.getLatestDialog() != offer);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).getVisibility());
         tapDialog(R.id.tv_dialog_right);
-        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(download.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(new File(install.getData().getPath()).length() > 0);
@@ -331,8 +315,8 @@ public class AccountTest {
     public void otherDeviceLoginShowsOfflineThenLogin() throws Exception {
         loggedIn();
         waitFor("IM login", () -> ImRelay.isOnline("1001"));
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.BASE + BackendServer.API + "im/otherLogin?account=1001").openConnection();
-        assertEquals(200, c.getResponseCode());
+        URL other = new URL(BackendServer.BASE + BackendServer.API + "im/otherLogin?account=1001");
+        assertEquals(200, ((HttpURLConnection) other.openConnection()).getResponseCode());
         OfflineActivity offline = open(OfflineActivity.class);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(offline.getString(R.string.Offline_inform_content), shadowOf(alert).getMessage().toString());
