@@ -40,10 +40,9 @@ public final class TestSupport {
         waitFor(what, 10000, condition);
     }
 
-    /** Runs the main looper for a while, as a person would wait on a screen. */
+    /** Runs the main looper for a while of the app's time, as a person would wait on a screen. */
     public static void runFor(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long step = 0; step < millis; step += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
