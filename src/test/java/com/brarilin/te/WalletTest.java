@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brarilin.te.api.ApiClientHelper;
 import com.brarilin.te.constant.ToDialogueActSrc;
+import com.brarilin.te.core.WYIMManager;
 import com.brarilin.te.http.result.AccountCenterResult;
 import com.brarilin.te.interf.ApiClientListener;
 import com.brarilin.te.logic.AppLogic;
@@ -30,6 +31,7 @@ import com.brarilin.te.ui.LoginActivity;
 import com.brarilin.te.ui.PoliceNewsActivity;
 import com.brarilin.te.ui.SearchActivity;
 import com.brarilin.te.ui.SplashActivity;
+import com.brarilin.te.util.DateUtil;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -41,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import stub.backend.Api;
 import stub.backend.BackendServer;
@@ -56,6 +62,7 @@ public class WalletTest {
     @After
     public void tearDown() {
         AppManager.getAppManager().finishAllActivity();
+        WYIMManager.getInstance().logout();
         BackendServer.stop();
     }
 
@@ -115,6 +122,7 @@ public class WalletTest {
         logIn();
         JoberBalanceActivity balance = Robolectric.buildActivity(JoberBalanceActivity.class).setup().get();
         String day = AppContext.getInstance().allConfigBean.draw_cash_time;
+        assertEquals(DateUtil.getCurrentTimeStr(), day);
         assertEquals(balance.getString(R.string.balance) + "：520.00 " + balance.getString(R.string.yuan),
                 ((TextView) balance.findViewById(R.id.jober_balance_money)).getText().toString());
         assertTrue(((TextView) balance.findViewById(R.id.jober_balance_tip)).getText().toString().endsWith(day));
@@ -146,9 +154,9 @@ public class WalletTest {
         waitFor("the first page", () -> count(list) == 10);
         assertEquals("+14.00", text(list, 0, R.id.touch_balance_price));
         assertEquals(history.getString(R.string.orderNum) + ":W2", text(list, 0, R.id.touch_balance_order));
-        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("HH:mm");
-        shown.setTimeZone(com.brarilin.te.util.DateUtil.tz);
-        String hour = shown.format(new java.util.Date(Api.wallet.get(1).minutes));
+        SimpleDateFormat shown = new SimpleDateFormat("HH:mm");
+        shown.setTimeZone(DateUtil.tz);
+        String hour = shown.format(new Date(Api.wallet.get(1).minutes));
         assertTrue(text(list, 0, R.id.touch_balance_time).contains(hour));
         assertEquals("-100.00", text(list, 2, R.id.touch_balance_price));
         TextView state = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.touch_balance_about);
@@ -182,7 +190,7 @@ public class WalletTest {
                 R.string.bank_card_site_empty, R.string.bank_card_money_empty, R.string.ID_Card_empty};
         String[] good = {"6222000011112222", "Li Wei", "City Bank", "Main St", "20", "110101199001011234"};
         for (int i = 0; i < messages.length; i++) {
-            fill(form, java.util.Arrays.copyOf(good, i));
+            fill(form, Arrays.copyOf(good, i));
             form.findViewById(R.id.jober_balance_tixian).performClick();
             runFor(50);
             assertEquals(form.getString(messages[i]), ShadowToast.getTextOfLatestToast());
