@@ -93,7 +93,7 @@ public class ProfileTest {
 
     private static void tap(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
-        TestSupport.runFor(300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
     }
 
     private static byte[] fetch(String url) throws Exception {

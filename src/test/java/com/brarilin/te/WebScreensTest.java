@@ -104,7 +104,7 @@ public class WebScreensTest {
         ShowWebViewActivity charge = start(ShowWebViewActivity.class, withValue(ShowWebViewActivity.class, APIConfig.Constant.CHARGE_DETAIL));
         assertTrue(served(loaded(charge)).contains("2.00 CNY"));
         charge.mBackView.performClick();
-        TestSupport.runFor(400);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertTrue(charge.isFinishing());
 
         // a full address is loaded as it is, params after "&"; back does not leave other pages
