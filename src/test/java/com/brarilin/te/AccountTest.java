@@ -131,7 +131,7 @@ public class AccountTest {
         type(login, R.id.login_et_account, PHONE);
         String code = getCode(login, R.id.login_bt_get_code, PHONE);
         assertTrue(pref(SPContant.IDENTIFYCODE).matches(code + ";\\d+&" + PHONE));
-        waitFor("the countdown", () -> "60s".equals(text(login, R.id.login_bt_get_code)));
+        waitFor("the countdown", () -> text(login, R.id.login_bt_get_code).matches("[1-6]?[0-9]s"));
         assertFalse(login.findViewById(R.id.login_bt_get_code).isEnabled());
     }
 

@@ -73,6 +73,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         AppManager.getAppManager().finishAllActivity();
         NIMClient.getService(AuthService.class).logout();
         TwilioManager.mTwilioManager = null;
@@ -267,7 +268,7 @@ public class HomeTest {
             running.add(info);
         }
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
-        Robolectric.buildActivity(JoberAcceptActivity.class).setup();
+        controller = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
         assertNull(shadowOf(app()).getNextStartedService());
     }
 }

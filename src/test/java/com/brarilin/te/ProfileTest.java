@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -117,7 +118,8 @@ public class ProfileTest {
 
     @Test
     public void nicknameIsSavedAndShownOnHome() throws Exception {
-        JoberAcceptActivity home = Robolectric.buildActivity(JoberAcceptActivity.class).setup().get();
+        ActivityController<JoberAcceptActivity> controller = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
+        JoberAcceptActivity home = controller.get();
         tap(home, R.id.joberAccpet_icon_parent);
         IntentForResult opened;
         while ((opened = shadowOf(home).getNextStartedActivityForResult()).requestCode != 16) ;
@@ -133,6 +135,7 @@ public class ProfileTest {
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertEquals("Wei Li", text(home, R.id.joberAccpet_nick_name));
         assertEquals("Wei Li", Api.translators.get(0).nickName);
+        controller.pause().stop().destroy();
     }
 
     @Test
