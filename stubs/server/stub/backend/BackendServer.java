@@ -83,8 +83,9 @@ public class BackendServer {
     private static HttpServer server;
     public static JsonObject seed;
 
-    public static void route(String path, Handler handler) {
-        ROUTES.put(path, handler);
+    /** Serves a path with the handler; returns the handler it replaces, if any. */
+    public static Handler route(String path, Handler handler) {
+        return ROUTES.put(path, handler);
     }
 
     /** The app's answer shape: {"result":"1","msg":msg,"data":data}. */

@@ -1,5 +1,6 @@
 package com.brarilin.te;
 
+import static com.brarilin.te.TestSupport.customer;
 import static com.brarilin.te.TestSupport.nextStarted;
 import static com.brarilin.te.TestSupport.open;
 import static com.brarilin.te.TestSupport.runFor;
@@ -37,7 +38,6 @@ import com.brarilin.te.ui.LoginActivity;
 import com.brarilin.te.ui.SplashActivity;
 import com.brarilin.te.util.MediaPlayTools;
 import com.brarilin.te.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -58,13 +58,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -307,21 +300,5 @@ public class OrderTest {
             if (i.getComponent() != null) names.add(i.getComponent().getClassName());
         }
         return names;
-    }
-
-    /** A customer's call to the backend stand-in. */
-    private static JsonObject customer(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(String.format(APIConfig.API_URL, path)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 }
