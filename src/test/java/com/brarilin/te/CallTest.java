@@ -32,20 +32,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarilin.te.fragment.DialogueFragment;
-import com.brarilin.te.interf.ApiClientListener;
-import com.brarilin.te.logic.AppLogic;
 import com.brarilin.te.ui.DialogueActivity;
 import com.brarilin.te.ui.GetOrderActivity;
 import com.brarilin.te.ui.JoberAcceptActivity;
-import com.brarilin.te.ui.LoginActivity;
 import com.brarilin.te.ui.PictureActivity;
 import com.brarilin.te.util.MediaPlayTools;
 import com.brarilin.te.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import org.junit.After;
@@ -99,18 +94,7 @@ public class CallTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.VOICE_PATH + sound),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppLogic.login(login, false, "13800000001", "123456", AppLogic.LOGINTYPENAME, "", "", "", "", new ApiClientListener() {
-            public void successDo(String result, int statusCode) { }
-
-            public void errorDo() { }
-        });
-        waitFor("the login", () -> AppLogic.isLogin(app) && StatusCode.LOGINED.equals(NIMClient.getStatus()));
-        login.finish();
-        home = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
-        waitFor("the translator online", () -> "1".equals(Api.translators.get(0).status));
-        runFor(300);
-        shadowOf(app).clearNextStartedActivities();
+        home = TestSupport.comeOnline();
         me = AppContext.getInstance().user.translatorId;
 
         JsonObject order = customer("customer/order", "account", CUSTOMER, "srcLangId", "1", "tarLangId", "2");

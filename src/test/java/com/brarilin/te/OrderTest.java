@@ -28,19 +28,15 @@ import com.brarilin.te.bean.PushMessage;
 import com.brarilin.te.constant.APIConfig;
 import com.brarilin.te.constant.ActToActExtra;
 import com.brarilin.te.http.bean.CustomInfoBean;
-import com.brarilin.te.interf.ApiClientListener;
 import com.brarilin.te.logic.AppLogic;
 import com.brarilin.te.ui.AcceptOrderActivity;
 import com.brarilin.te.ui.DialogueActivity;
 import com.brarilin.te.ui.GetOrderActivity;
 import com.brarilin.te.ui.JoberAcceptActivity;
-import com.brarilin.te.ui.LoginActivity;
 import com.brarilin.te.ui.SplashActivity;
 import com.brarilin.te.util.MediaPlayTools;
 import com.brarilin.te.util.Utils;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,18 +107,7 @@ public class OrderTest {
         Utils.initDataToSDCard(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.VOICE_PATH + "avchat_ring.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppLogic.login(login, false, "13800000001", "123456", AppLogic.LOGINTYPENAME, "", "", "", "", new ApiClientListener() {
-            public void successDo(String result, int statusCode) { }
-
-            public void errorDo() { }
-        });
-        waitFor("the login", () -> AppLogic.isLogin(app) && StatusCode.LOGINED.equals(NIMClient.getStatus()));
-        login.finish();
-        home = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
-        waitFor("the translator online", () -> "1".equals(Api.translators.get(0).status));
-        runFor(300);
-        shadowOf(app).clearNextStartedActivities();
+        home = TestSupport.comeOnline();
         EventBus.getDefault().register(posts);
     }
 

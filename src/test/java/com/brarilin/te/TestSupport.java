@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +13,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarilin.te.constant.APIConfig;
+import com.brarilin.te.interf.ApiClientListener;
+import com.brarilin.te.logic.AppLogic;
+import com.brarilin.te.ui.JoberAcceptActivity;
+import com.brarilin.te.ui.LoginActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -27,6 +35,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import stub.backend.Api;
 
 /** Shared by the tests: runs the app's main looper while it waits on the backend stand-in. */
 public final class TestSupport {
@@ -92,6 +102,24 @@ public final class TestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** The translator 13800000001 logs in (the app and IM) and comes online on the home screen. */
+    public static ActivityController<JoberAcceptActivity> comeOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppLogic.login(login, false, "13800000001", "123456", AppLogic.LOGINTYPENAME, "", "", "", "", new ApiClientListener() {
+            public void successDo(String result, int statusCode) { }
+
+            public void errorDo() { }
+        });
+        waitFor("the login", () -> AppLogic.isLogin(app) && StatusCode.LOGINED.equals(NIMClient.getStatus()));
+        login.finish();
+        ActivityController<JoberAcceptActivity> home = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
+        waitFor("the translator online", () -> "1".equals(Api.translators.get(0).status));
+        runFor(300);
+        shadowOf(app).clearNextStartedActivities();
+        return home;
     }
 
     /** A customer's call to the backend stand-in. */
