@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -177,7 +178,7 @@ public class HomeTest {
 
     @Test
     public void goesOnlineBeatsAndGoesOffline() throws Exception {
-        home(true);
+        JoberAcceptActivity home = home(true);
         waitFor("state 1 at the server", () -> "1".equals(me().status));
         long first = me().lastBeat;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -192,6 +193,12 @@ public class HomeTest {
 
         controller.pause().stop().destroy();
         waitFor("state 0 at the server", () -> "0".equals(me().status));
+        // the reply to state 0 cancels the next beat
+        java.lang.reflect.Field handler = JoberAcceptActivity.class.getDeclaredField("mhandler");
+        java.lang.reflect.Field beat = JoberAcceptActivity.class.getDeclaredField("mRunnable");
+        handler.setAccessible(true);
+        beat.setAccessible(true);
+        waitFor("the beat cancelled", () -> !((Handler) handler.get(home)).hasCallbacks((Runnable) beat.get(home)));
         long last = me().lastBeat;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         runFor(300);
