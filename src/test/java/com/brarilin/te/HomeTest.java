@@ -62,6 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stub.backend.Api;
 import stub.backend.BackendServer;
@@ -179,7 +180,13 @@ public class HomeTest {
     @Test
     public void goesOnlineBeatsAndGoesOffline() throws Exception {
         JoberAcceptActivity home = home(true);
-        waitFor("state 1 at the server", () -> "1".equals(me().status));
+        java.lang.reflect.Field handler = JoberAcceptActivity.class.getDeclaredField("mhandler");
+        java.lang.reflect.Field beat = JoberAcceptActivity.class.getDeclaredField("mRunnable");
+        handler.setAccessible(true);
+        beat.setAccessible(true);
+        Callable<Boolean> beating = () -> ((Handler) handler.get(home)).hasCallbacks((Runnable) beat.get(home));
+        // the reply to state 1 schedules the first beat
+        waitFor("state 1 at the server", () -> "1".equals(me().status) && beating.call());
         long first = me().lastBeat;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor("the next beat", () -> me().lastBeat > first);
@@ -194,11 +201,7 @@ public class HomeTest {
         controller.pause().stop().destroy();
         waitFor("state 0 at the server", () -> "0".equals(me().status));
         // the reply to state 0 cancels the next beat
-        java.lang.reflect.Field handler = JoberAcceptActivity.class.getDeclaredField("mhandler");
-        java.lang.reflect.Field beat = JoberAcceptActivity.class.getDeclaredField("mRunnable");
-        handler.setAccessible(true);
-        beat.setAccessible(true);
-        waitFor("the beat cancelled", () -> !((Handler) handler.get(home)).hasCallbacks((Runnable) beat.get(home)));
+        waitFor("the beat cancelled", () -> !beating.call());
         long last = me().lastBeat;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         runFor(300);

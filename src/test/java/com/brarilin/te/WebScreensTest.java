@@ -194,16 +194,16 @@ public class WebScreensTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(17, login.requestCode);
 
-        // Robolectric's WebView gives the address as the page's title
+        // Robolectric's WebView gives the address as the page's title, so these addresses leave
+        // out the stand-in's port, whose digits may hold "404"
         TextView title = page.mTitle;
         shadowOf(page.mWebView).performSuccessfulPageLoadClientCallbacks();
-        String terms = String.format(APIConfig.API_URL, APIConfig.Constant.SERVICETERMS);
-        page.mWebView.loadUrl(terms);
+        page.mWebView.loadUrl("about:terms");
         idle();
-        assertEquals(terms, title.getText().toString());
-        page.mWebView.loadUrl(String.format(APIConfig.API_URL, "404"));
+        assertEquals("about:terms", title.getText().toString());
+        page.mWebView.loadUrl("about:404");
         idle();
-        assertEquals(terms, title.getText().toString());
+        assertEquals("about:terms", title.getText().toString());
 
         shadowOf(page.mWebView).setCanGoBack(true);
         page.onBackPressed();
