@@ -23,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -145,8 +144,9 @@ public class HomeTest {
         assertEquals(4.3f, ((RatingBar) home.findViewById(R.id.joberAccpet_rb_comment)).getRating(), 0.3f);
         assertEquals("4.3", AppContext.getInstance().userCenterInfo.tranlatorStar);
         ImageView icon = home.findViewById(R.id.joberAccpet_icon);
-        List<Bitmap> loaded = MemoryCacheUtils.findCachedBitmapsForImageUri(me().image, ImageLoader.getInstance().getMemoryCache());
-        waitFor("the avatar", () -> icon.getDrawable() instanceof BitmapDrawable && loaded.contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+        waitFor("the avatar", () -> icon.getDrawable() instanceof BitmapDrawable
+                && MemoryCacheUtils.findCachedBitmapsForImageUri(me().image, ImageLoader.getInstance().getMemoryCache())
+                .contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
     }
 
     @Test
