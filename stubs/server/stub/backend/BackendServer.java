@@ -192,6 +192,8 @@ public class BackendServer {
             resp = new Resp(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
+        // each test restarts the stand-in; a kept-alive connection would go stale across that
+        ex.getResponseHeaders().set("Connection", "close");
         resp.headers.forEach((k, v) -> setHeaderAsIs(ex.getResponseHeaders(), k, v));
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream os = ex.getResponseBody()) {
