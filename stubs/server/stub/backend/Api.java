@@ -50,7 +50,7 @@ public class Api {
     public static class Order {
         public String flowId, callerId, translatorId, srcLangId, tarLangId, linkType = "nim", serviceLinkType = "tphc",
                 type = "ce", isWait = "0", locale = "zh_cn", callerName = "", callerIcon = "";
-        /** waiting, ringing, accepted, finished or cancelled. */
+        /** waiting, ringing, accepted, finished or cancelled (withdrawn, or its call never ran). */
         public String state;
         public long minutes, createTime, startTime, endTime;
         /** Whole minutes charged. */
@@ -450,6 +450,13 @@ public class Api {
 
     static Translator byAccount(String account) {
         return translators.stream().filter(t -> account.equals(t.phone) || account.equals(t.email)).findFirst().orElse(null);
+    }
+
+    /** A call that never ran (turned down, or hung up unanswered) ends the translator's accepted order for the customer. */
+    static void callFailed(String translatorId, String customer) {
+        for (Order o : orders) {
+            if ("accepted".equals(o.state) && translatorId.equals(o.translatorId) && customer.equals(o.callerId)) o.state = "cancelled";
+        }
     }
 
     static Order order(String flowId) {

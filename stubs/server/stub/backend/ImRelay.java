@@ -71,19 +71,19 @@ public class ImRelay {
         route(API + "im/file", ImRelay::file);
         route(API + "im/history", ImRelay::history);
         route(API + "im/call", ImRelay::call);
-        route(API + "im/answer", req -> {
+        route(API + "im/answer", withOrders(req -> {
             Session s = session(req);
             if (s == null) return err(403, "not logged in");
             return answer(s.account, CALLS.get(req.get("chatId", "")), req.get("answer", "agree"), !"false".equals(req.get("ready")));
-        });
-        route(API + "im/hangup", req -> {
+        }));
+        route(API + "im/hangup", withOrders(req -> {
             Session s = session(req);
             return s == null ? err(403, "not logged in") : hangup(s.account, req.get("chatId"));
-        });
+        }));
         // the customer's side
-        route(API + "customer/answer", req -> answer(req.get("account"), ringingFor(req.get("account")),
-                req.get("answer", "agree"), !"false".equals(req.get("ready"))));
-        route(API + "customer/hangup", req -> hangup(req.get("account"), null));
+        route(API + "customer/answer", withOrders(req -> answer(req.get("account"), ringingFor(req.get("account")),
+                req.get("answer", "agree"), !"false".equals(req.get("ready")))));
+        route(API + "customer/hangup", withOrders(req -> hangup(req.get("account"), null)));
         route(API + "customer/send", req -> customerMessage(req, "text", null));
         route(API + "customer/tip", req -> customerMessage(req, "tip", null));
         route(API + "customer/picture", req -> req.files.isEmpty() && req.body.length == 0 ? err(400, "no picture")
@@ -300,6 +300,7 @@ public class ImRelay {
         if (c == null || !"ringing".equals(c.state) || !c.to.equals(account)) return err(404, "no call ringing for " + account);
         if (!answer.equals("agree") && !answer.equals("reject") && !answer.equals("busy")) return err(400, "answer agree, reject or busy");
         c.state = "agree".equals(answer) ? "talking" : "ended";
+        if ("ended".equals(c.state)) Api.callFailed(c.from, c.to);
         JsonObject e = callEvent("ack", c);
         e.addProperty("answer", answer);
         e.addProperty("ready", ready);
@@ -313,11 +314,21 @@ public class ImRelay {
         if (c == null || "ended".equals(c.state) || !(c.from.equals(account) || c.to.equals(account))) {
             return err(404, "no call to hang up");
         }
+        if ("ringing".equals(c.state)) Api.callFailed(c.from, c.to);
         c.state = "ended";
         JsonObject e = callEvent("hangup", c);
         e.addProperty("account", account);
         deliver(c.from.equals(account) ? c.to : c.from, e);
         return ok(callJson(c));
+    }
+
+    /** A call action may end an order, so it takes Api's lock first, in the order Api's handlers take both. */
+    private static BackendServer.Handler withOrders(BackendServer.Handler h) {
+        return req -> {
+            synchronized (Api.class) {
+                return h.handle(req);
+            }
+        };
     }
 
     private static Call liveCall(String account) {

@@ -144,6 +144,7 @@ public class CallTest {
         sure();
         assertTrue(screen.isFinishing());
         assertFalse(screen.isCalling);
+        theNextOrderRings();
     }
 
     @Test
@@ -153,6 +154,14 @@ public class CallTest {
         sure();
         assertTrue(screen.isFinishing());
         waitFor("the call to end at the relay", () -> !callAtTheRelay());
+        theNextOrderRings();
+    }
+
+    /** A call that never ran ends its order: the customer's next order reaches the translator. */
+    private void theNextOrderRings() throws Exception {
+        JsonObject next = customer("customer/order", "account", CUSTOMER, "srcLangId", "1", "tarLangId", "2");
+        assertEquals(next.toString(), "1", next.get("result").getAsString());
+        assertNotEquals(flowId, next.getAsJsonObject("data").get("flowId").getAsString());
     }
 
     @Test
