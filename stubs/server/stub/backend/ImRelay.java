@@ -71,19 +71,20 @@ public class ImRelay {
         route(API + "im/file", ImRelay::file);
         route(API + "im/history", ImRelay::history);
         route(API + "im/call", ImRelay::call);
-        route(API + "im/answer", withOrders(req -> {
+        // answers and hang-ups may end an order, so they run under Api's lock, taken before the relay's as Api's handlers do
+        Api.r("im/answer", req -> {
             Session s = session(req);
             if (s == null) return err(403, "not logged in");
             return answer(s.account, CALLS.get(req.get("chatId", "")), req.get("answer", "agree"), !"false".equals(req.get("ready")));
-        }));
-        route(API + "im/hangup", withOrders(req -> {
+        });
+        Api.r("im/hangup", req -> {
             Session s = session(req);
             return s == null ? err(403, "not logged in") : hangup(s.account, req.get("chatId"));
-        }));
+        });
         // the customer's side
-        route(API + "customer/answer", withOrders(req -> answer(req.get("account"), ringingFor(req.get("account")),
-                req.get("answer", "agree"), !"false".equals(req.get("ready")))));
-        route(API + "customer/hangup", withOrders(req -> hangup(req.get("account"), null)));
+        Api.r("customer/answer", req -> answer(req.get("account"), ringingFor(req.get("account")),
+                req.get("answer", "agree"), !"false".equals(req.get("ready"))));
+        Api.r("customer/hangup", req -> hangup(req.get("account"), null));
         route(API + "customer/send", req -> customerMessage(req, "text", null));
         route(API + "customer/tip", req -> customerMessage(req, "tip", null));
         route(API + "customer/picture", req -> req.files.isEmpty() && req.body.length == 0 ? err(400, "no picture")
@@ -320,15 +321,6 @@ public class ImRelay {
         e.addProperty("account", account);
         deliver(c.from.equals(account) ? c.to : c.from, e);
         return ok(callJson(c));
-    }
-
-    /** A call action may end an order, so it takes Api's lock first, in the order Api's handlers take both. */
-    private static BackendServer.Handler withOrders(BackendServer.Handler h) {
-        return req -> {
-            synchronized (Api.class) {
-                return h.handle(req);
-            }
-        };
     }
 
     private static Call liveCall(String account) {
