@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.brarilin.te.adapter.PoliceNewsAdapter;
 import com.brarilin.te.api.ApiClientHelper;
+import com.brarilin.te.bean.PoliceNewsBean;
 import com.brarilin.te.constant.ToDialogueActSrc;
 import com.brarilin.te.core.WYIMManager;
 import com.brarilin.te.http.result.AccountCenterResult;
@@ -45,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -268,6 +271,8 @@ public class WalletTest {
         waitFor("the end", () -> news.getString(R.string.no_new_content).equals(ShadowToast.getTextOfLatestToast()));
         pull(swipe, list, true);
         waitFor("the reload", () -> count(list) == 10);
+        ((PoliceNewsAdapter) list.getAdapter()).updateDataALL(new ArrayList<PoliceNewsBean>());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brarilin.te;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,7 +204,7 @@ public class WebScreensTest {
         assertEquals("about:terms", title.getText().toString());
         page.mWebView.loadUrl("about:404");
         idle();
-        assertEquals("about:terms", title.getText().toString());
+        assertEquals("", title.getText().toString());
 
         shadowOf(page.mWebView).setCanGoBack(true);
         page.onBackPressed();
@@ -218,6 +219,15 @@ public class WebScreensTest {
         assertTrue(page.isFinishing());
 
         page = start(CommonWebViewActivity.class, new Intent());
+        shadowOf(page.mWebView).performSuccessfulPageLoadClientCallbacks();
+        page.mWebView.loadUrl("https://example.com/");
+        idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        page.gotOtherActivity(SettingActivity.class.getName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        page.mWebView.loadUrl(String.format(APIConfig.API_URL, "static/model/news/detail.html"));
+        idle();
         page.gotOtherActivity(SettingActivity.class.getName());
         assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());

@@ -101,6 +101,7 @@ public class PoliceNewsAdapter extends RecyclerView.Adapter {
     }
 
     public void updateDataALL(ArrayList<PoliceNewsBean> mInformationBeans) {
+        mPoliceNewsBeans = mInformationBeans;
         notifyDataSetChanged();
     }
 

@@ -3,6 +3,7 @@ package com.brarilin.te.base;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.brarilin.te.api.HttpCore;
 import com.brarilin.te.bean.BuyInfoBean;
 import com.brarilin.te.bean.PayPalBean;
 import com.brarilin.te.bean.WXBuyBean;
+import com.brarilin.te.constant.APIConfig;
 import com.brarilin.te.dialog.DialogUtils;
 import com.brarilin.te.logic.WXPayLogic;
 import com.brarilin.te.ui.LoginActivity;
@@ -49,6 +51,8 @@ public class BaseWebViewActivity extends BaseActivity {
   public RelativeLayout common_title_bar_parent;
   PayPalBean mPaypalBean;
   public static WXPayLogic wxPayLogic;
+  // Set as each page starts; read by the script bridge, which runs on another thread.
+  private volatile String currentPageUrl;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +86,7 @@ public class BaseWebViewActivity extends BaseActivity {
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (view != null) {
-          if (mTitle != null && !view.getTitle().contains("404")) {
+          if (mTitle != null) {
             if (view.getTitle().contains("404") || view.getTitle().contains(getString(R.string.no_web_show))) {
               mTitle.setText("");
             } else {
@@ -97,7 +101,7 @@ public class BaseWebViewActivity extends BaseActivity {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-
+        currentPageUrl = url;
       }
 
 
@@ -242,12 +246,18 @@ public class BaseWebViewActivity extends BaseActivity {
   }
 
   /**
-   * 跳转到指定名称的Activity，并关闭当前页面
+   * 跳转到指定名称的Activity，并关闭当前页面. Only a page of the app's own server
+   * (scheme and host of APIConfig.API_URL) may call it; other pages are ignored.
    *
    * @param AndroidActivityName Activity的完整类名
    */
   @JavascriptInterface
   public void gotOtherActivity(String AndroidActivityName) {
+    Uri server = Uri.parse(APIConfig.API_URL);
+    Uri page = Uri.parse(currentPageUrl == null ? "" : currentPageUrl);
+    if (!server.getHost().equalsIgnoreCase(page.getHost()) || !server.getScheme().equalsIgnoreCase(page.getScheme())) {
+      return;
+    }
     Intent intent = null;
     try {
       intent = new Intent(this, Class.forName(AndroidActivityName));

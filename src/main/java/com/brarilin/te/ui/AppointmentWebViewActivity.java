@@ -117,11 +117,12 @@ public class AppointmentWebViewActivity extends BaseWebViewActivity {
 		}
 
 		// Absolute URLs are used as given. Anything else is formatted into APIConfig.API_URL. The
-		// query is then joined with '&' when the URL already has '?', and with '?' otherwise.
+		// query is then joined with '&' when the URL already has '?' (directly when it ends with
+		// '?'), and with '?' otherwise.
 		if(linkedUrl.contains("http")){
 
 			if (linkedUrl.contains("?")) {
-				if(linkedUrl.indexOf("？") == linkedUrl.length()-1){
+				if(linkedUrl.indexOf("?") == linkedUrl.length()-1){
 					TLog.error("onCreate" + linkedUrl + data);
 					loadUrl(linkedUrl + data);
 					}else {
@@ -134,7 +135,7 @@ public class AppointmentWebViewActivity extends BaseWebViewActivity {
 				}
 			}else{
 					if (linkedUrl.contains("?")) {
-						if(linkedUrl.indexOf("？") == linkedUrl.length()-1){
+						if(linkedUrl.indexOf("?") == linkedUrl.length()-1){
 							loadUrl(String.format(APIConfig.API_URL, linkedUrl) + data);
 							}else {
 								loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "&" + data);

@@ -3,7 +3,6 @@ package com.brarilin.te.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import com.brarilin.te.R;
 import com.brarilin.te.api.HttpCore;
@@ -76,8 +75,7 @@ public class EndServiceWebActivity extends BaseWebViewActivity {
         //隐藏键盘,影响输入框的输入
         InputMethodManager manager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         if (manager.isActive()) {
-            EditText view = new EditText(this);
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0); //隐藏键盘
+            manager.hideSoftInputFromWindow(mWebView.getWindowToken(), 0); //隐藏键盘
         }
     }
 

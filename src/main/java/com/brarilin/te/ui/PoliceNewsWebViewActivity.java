@@ -53,10 +53,11 @@ public class PoliceNewsWebViewActivity extends BaseWebViewActivity {
         // A value containing "http" is loaded as given. Anything else is formatted into
         // APIConfig.API_URL.
         if (linkedUrl.contains("http")) {
-            // When a query already exists the parameters are joined with "&", otherwise with "?".
+            // When a query already exists the parameters are joined with "&" (directly after a
+            // trailing "?"), otherwise with "?".
             // E.g. "p?id=1" becomes "p?id=1&a=1&".
             if (linkedUrl.contains("?")) {
-                if (linkedUrl.indexOf("？") == linkedUrl.length() - 1) {
+                if (linkedUrl.indexOf("?") == linkedUrl.length() - 1) {
                     TLog.error("onCreate" +  linkedUrl + mParam);
                     loadUrl(linkedUrl + mParam);
 
@@ -71,7 +72,7 @@ public class PoliceNewsWebViewActivity extends BaseWebViewActivity {
             }
         } else {
             if (linkedUrl.contains("?")) {
-                if (linkedUrl.indexOf("？") == linkedUrl.length() - 1) {
+                if (linkedUrl.indexOf("?") == linkedUrl.length() - 1) {
                     loadUrl(String.format(APIConfig.API_URL, linkedUrl) + mParam);
                 } else {
                     loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "&" + mParam);
