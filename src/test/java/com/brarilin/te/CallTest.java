@@ -67,6 +67,7 @@ import java.time.Duration;
 
 import stub.backend.Api;
 import stub.backend.BackendServer;
+import stub.backend.ImRelay;
 
 /** The call: an accepted order opens DialogueActivity, which calls the customer (cust1001). */
 @RunWith(RobolectricTestRunner.class)
@@ -357,6 +358,17 @@ public class CallTest {
         sure();
         waitFor("the screen to close", screen::isFinishing);
         assertEquals("finished", order().state);
+    }
+
+    @Test
+    public void tipsThatArriveTogetherAreAllRead() throws Exception {
+        putThrough();
+        synchronized (ImRelay.class) { // both wait for the same poll
+            ImRelay.pushTip(CUSTOMER, me, AppConfig.TIPS_CONMENT + "-" + flowId, null);
+            ImRelay.pushTip(CUSTOMER, me, AppConfig.HANGUP_CALL_MESSAGE, java.util.Collections.singletonMap("flowId", flowId));
+        }
+        waitFor("the end of the conversation", () -> showing(R.string.end_dialogue));
+        assertEquals("1", text(R.id.dialogue_tv_table_submit_time));
     }
 
     @Test

@@ -36,7 +36,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -285,14 +284,19 @@ public class RelayClient implements AuthService, AuthServiceObserver, MsgService
             return;
         }
         if (sync) notifyAll(syncObservers, LoginSyncStatus.BEGIN_SYNC);
+        // as the SDK does, messages that arrive together reach the observers as one list
+        List<IMMessage> batch = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("events")) {
             if (!sid.equals(session)) return;
             JsonObject ev = e.getAsJsonObject();
             String kind = ev.get("kind").getAsString();
             if ("msg".equals(kind)) {
-                List<IMMessage> one = Collections.singletonList(IMMessage.fromJson(ev.getAsJsonObject("msg"), account));
-                notifyAll(receiveObservers, one);
-            } else if ("clients".equals(kind)) {
+                batch.add(IMMessage.fromJson(ev.getAsJsonObject("msg"), account));
+                continue;
+            }
+            if (!batch.isEmpty()) notifyAll(receiveObservers, batch);
+            batch = new ArrayList<>();
+            if ("clients".equals(kind)) {
                 List<OnlineClient> clients = new ArrayList<>();
                 for (JsonElement c : ev.getAsJsonArray("clients")) {
                     JsonObject o = c.getAsJsonObject();
@@ -303,6 +307,7 @@ public class RelayClient implements AuthService, AuthServiceObserver, MsgService
                 AVChatManager.getInstance().onRelayEvent(ev);
             }
         }
+        if (!batch.isEmpty() && sid.equals(session)) notifyAll(receiveObservers, batch);
         JsonObject quality = new JsonObject();
         quality.addProperty("kind", "quality");
         quality.addProperty("rtt", rtt);

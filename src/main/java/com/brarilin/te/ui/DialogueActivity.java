@@ -150,14 +150,15 @@ public class DialogueActivity extends BaseActivity {
     private Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
-            IMMessage imMessage = imMessages.get(0);
-            if (imMessage != null) {
-                MsgTypeEnum msgType = imMessage.getMsgType();
-                if (msgType == MsgTypeEnum.tip) {
-                    analysisTipMessage(imMessage);
-                } else {
-                    if (dialogueFragment != null && isCalling) {
-                        dialogueFragment.acceptMessage(imMessage);
+            for (IMMessage imMessage : imMessages) {
+                if (imMessage != null) {
+                    MsgTypeEnum msgType = imMessage.getMsgType();
+                    if (msgType == MsgTypeEnum.tip) {
+                        analysisTipMessage(imMessage);
+                    } else {
+                        if (dialogueFragment != null && isCalling) {
+                            dialogueFragment.acceptMessage(imMessage);
+                        }
                     }
                 }
             }
