@@ -69,13 +69,12 @@ public class Notification {
 			resultIntent.putExtra("msgType", msgType);
 			resultIntent.putExtra("contentAndroidData", contentAndroidData);
 
-			// Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same
-			// PendingIntent, because extras do not count toward intent equality. Posting a new one
-			// overwrites the extras, so tapping an older notification delivers the newest msgType
-			// and data.
+			// Extras do not count toward intent equality, so each notification's id is its request
+			// code: every notification keeps its own PendingIntent, msgType and data.
+			int id = new Random().nextInt();
 			PendingIntent resultPendingIntent =
 					PendingIntent.getBroadcast(ctx,
-							0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+							id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			mBuilder.setContentIntent(resultPendingIntent);
 
@@ -85,7 +84,7 @@ public class Notification {
 
 			// A random id keeps notifications stacked rather than replacing each other. Only an id
 			// collision replaces an earlier one.
-			notificationManager.notify(new Random().nextInt(), notification);
+			notificationManager.notify(id, notification);
 		} catch (Exception e) {
 			// Any failure is printed and swallowed, so nothing is posted and the caller is not
 			// told.

@@ -209,6 +209,20 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedStartIsToldAndTheBeatGoesOnline() throws Exception {
+        home(true);
+        controller.pause().stop().destroy();
+        waitFor("state 0 at the server", () -> "0".equals(me().status));
+        BackendServer.Handler state = BackendServer.route(BackendServer.API + "conversation/heartbeat",
+                req -> new BackendServer.Resp(500, "text/plain", new byte[0]));
+        controller = Robolectric.buildActivity(JoberAcceptActivity.class).setup();
+        waitFor("the notice", () -> app().getString(R.string.net_busy).equals(ShadowToast.getTextOfLatestToast()));
+        BackendServer.route(BackendServer.API + "conversation/heartbeat", state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor("state 1 at the server", () -> "1".equals(me().status));
+    }
+
+    @Test
     public void voiceDeviceAtStart() throws Exception {
         AppContext.token = null;
         AppContext.countryId = null;

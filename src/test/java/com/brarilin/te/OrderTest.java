@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -37,6 +38,9 @@ import com.brarilin.te.ui.SplashActivity;
 import com.brarilin.te.util.MediaPlayTools;
 import com.brarilin.te.util.Utils;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -186,9 +191,24 @@ public class OrderTest {
         screen.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
         runFor(300);
         assertFalse(startedScreens().contains(DialogueActivity.class.getName()));
+        assertTrue(screen.findViewById(R.id.get_order_call_dial).isClickable());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(DialogueActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptAgainOnceTheMessagingLoginIsBack() throws Exception {
+        order("cust1001");
+        GetOrderActivity screen = open(GetOrderActivity.class);
+        NIMClient.getService(AuthService.class).logout();
+        screen.findViewById(R.id.get_order_call_dial).performClick();
+        waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && app.getString(R.string.net_busy).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_context)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        waitFor("the login", () -> StatusCode.LOGINED.equals(NIMClient.getStatus()));
+        screen.findViewById(R.id.get_order_call_dial).performClick();
         assertEquals(DialogueActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -221,6 +241,12 @@ public class OrderTest {
         GetOrderActivity screen = open(GetOrderActivity.class);
         assertEquals(flowId, push(screen).flowId);
         assertNull(shadowOf(manager).getNotification(1));
+
+        // the order is withdrawn and another comes while its screen is still up: no second screen
+        customer("customer/cancelOrder", "flowId", flowId);
+        String next = order("cust1002");
+        waitFor("the next order", () -> next.equals(JoberAcceptActivity.flowId));
+        assertTrue(startedScreens().isEmpty());
     }
 
     @Test
@@ -232,8 +258,11 @@ public class OrderTest {
         ShadowPowerManager.clearWakeLocks();
         String flowId = order("cust1001");
         waitFor("the wake-up", () -> ShadowPowerManager.getLatestWakeLock() != null);
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(bright.isHeld());
         assertTrue(startedScreens().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse("the screen may go off again", bright.isHeld());
 
         shadowOf(power).setIsScreenOn(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -254,9 +283,14 @@ public class OrderTest {
         message.put("title", "A new notice");
         message.put("contentAndroidData", "N1");
         EventBus.getDefault().post(message);
+        Map<String, String> later = new HashMap<>(message);
+        later.put("msgType", "comment");
+        later.put("title", "A later message");
+        later.put("contentAndroidData", "C1");
+        EventBus.getDefault().post(later);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("A new notice", shadowOf(posted).getContentTitle().toString());
+        android.app.Notification posted = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "A new notice".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
         posted.contentIntent.send();
 
         open(SplashActivity.class);

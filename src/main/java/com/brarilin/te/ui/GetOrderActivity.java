@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,7 +104,8 @@ public class GetOrderActivity extends BaseActivity {
 
     private void registBroadcast() {
         IntentFilter mFilter = new IntentFilter("send_pushmessage");
-        registerReceiver(mRegisterReceiver, mFilter);
+        // Only the app's home screen sends this, so the receiver is app-internal.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegisterReceiver, mFilter);
     }
 
 
@@ -131,6 +133,11 @@ public class GetOrderActivity extends BaseActivity {
                     mediaPlayTools.stop();
                 }
                 get_order_call_dial.setClickable(false);
+                if (customInfoBean != null) {
+                    // Confirmed already; only the audio permission or the IM login was missing.
+                    getOrder();
+                    return;
+                }
                 TCAgent.onEvent(getApplicationContext(), "译员首页_接单弹窗——接单");
                 DialogUtils.createLogoProgress(GetOrderActivity.this, "");
                 AppContext.msgType = pushMessage.msgType;
@@ -194,6 +201,7 @@ public class GetOrderActivity extends BaseActivity {
                 bundle.putSerializable(ActToActExtra.CUSTOMINFOBEAN, customInfoBean);
                 goActivity(DialogueActivity.class, bundle, true);
             } else {
+                get_order_call_dial.setClickable(true);
                 WYIMManager.getInstance().login(AppContext.getInstance().user.translatorId, AppContext.getInstance().user.translatorId, mRequestCallback);
                 DialogUtils.createDialogBox3(this, "", getResources().getString(R.string.net_busy), "", getResources().getString(R.string.sure), new DialogUtils.DialogOnClick() {
                     @Override
@@ -233,13 +241,15 @@ public class GetOrderActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MY_PERMISSIONS_REQUEST_RECORD_AUDIO) {
+        // Accept can be tapped again, unless getOrder below goes on to the dialogue.
+        get_order_call_dial.setClickable(true);
+        if (requestCode == MY_PERMISSIONS_REQUEST_RECORD_AUDIO && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //申请通过后重新接单
                 getOrder();
             }
         }
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //申请通过后重新接单
                 getOrder();
@@ -288,7 +298,7 @@ public class GetOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //反注册接收器
-        unregisterReceiver(mRegisterReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegisterReceiver);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -369,7 +370,8 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         // The data is refreshed on every return to the front, not only on first creation.
         initData();
         getOrder = false;
-        isGetOrder = false;
+        // An order screen opened just above stays marked, so a later push opens no second one.
+        isGetOrder = pressHomeKey && pushMessage != null;
         pressHomeKey = false;
         gotoDialogue = false;
 
@@ -406,7 +408,8 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-        wl.acquire();
+        // Held for a while only, so the screen can go off again.
+        wl.acquire(10000);
     }
 
     @Override
@@ -528,7 +531,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.putExtra("pushmessage", pushMessage);
                     intent.setAction("send_pushmessage");
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }
         }
@@ -574,8 +577,8 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
      */
     private void startOrder() {
         TCAgent.onEvent(getApplicationContext(), "译员首页_开始接单");
-        // The heartbeat and the IM observer start only after the server accepts state "1". If that
-        // call fails, nothing is started and the page does not receive orders.
+        // The heartbeat and the IM observer start when the server answers state "1". If that call
+        // fails, the user is told and they start all the same: the heartbeat reports "1" again.
         Utils.sendTranslatorState(this, appContext.user.translatorId, appContext.user.translatorType, "1", flowId, new ApiClientListener() {
             @Override
             public void successDo(String result, int statusCode) {
@@ -586,7 +589,9 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void errorDo() {
-
+                ToastUtil.showMessage(R.string.net_busy);
+                sendTranslatorType();
+                NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
             }
         });
     }
