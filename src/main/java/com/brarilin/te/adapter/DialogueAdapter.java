@@ -309,6 +309,9 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                             if (imageLoader == null) {
                                 imageLoader = AppContext.imageLoader;
                             }
+                            // The download keeps to its message, whose position may shift as
+                            // older history is put in front.
+                            final DialogueMessage loading = dialogueMessages.get(position);
                             imageLoader.displayImage(dialogueMessages.get(position).getImageUrl(), pictureLeftviewHolder.dialogueLeftIvPicture, options, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -326,7 +329,7 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                                     TLog.error("加载图片完成");
                                     // Writes the downloaded bitmap to localImageUrl. A later bind
                                     // then finds a file over 1 KB and loads it from disk.
-                                    BitmapUtil.saveBitmapToLocal(dialogueMessages.get(position).getLocalImageUrl(), loadedImage);
+                                    BitmapUtil.saveBitmapToLocal(loading.getLocalImageUrl(), loadedImage);
                                 }
 
                                 @Override
@@ -346,7 +349,7 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                                     // shows "25". It is also stored on the message so a rebind
                                     // knows the state.
                                     pictureLeftviewHolder.mdialogueLeftTvProgress.setText(current * 100 / total + "");
-                                    dialogueMessages.get(position).setSendPicturePercent(current * 100 / total);
+                                    loading.setSendPicturePercent(current * 100 / total);
                                     if (current * 100 / total > 99)
                                         pictureLeftviewHolder.dialogueLeftRlProgress.setVisibility(View.GONE);
                                 }
@@ -384,8 +387,7 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                         // The overlay appears once upload has started and is hidden above 99, so a
                         // finished upload shows no bar. Max is 100 because the stored value is
                         // already a percent.
-                        if (dialogueMessages.get(position).getSendPicturePercent() > 0)
-                            pictureRightviewHolder.dialogueRigthRlProgress.setVisibility(View.VISIBLE);
+                        pictureRightviewHolder.dialogueRigthRlProgress.setVisibility(dialogueMessages.get(position).getSendPicturePercent() > 0 ? View.VISIBLE : View.GONE);
                         pictureRightviewHolder.dialogueRightPb.setMax(100);
                         pictureRightviewHolder.dialogueRightPb.setProgress(dialogueMessages.get(position).getSendPicturePercent());
                         pictureRightviewHolder.mdialogueRightTvProgress.setText(dialogueMessages.get(position).getSendPicturePercent() + "");

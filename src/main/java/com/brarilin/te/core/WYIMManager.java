@@ -699,7 +699,7 @@ public class WYIMManager {
             msgService = NIMClient.getService(MsgService.class);
         }
 
-        msgService.sendMessage(message, true).setCallback(new RequestCallback<Void>() {
+        msgService.sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 TLog.error("网易文字成功");
@@ -729,7 +729,7 @@ public class WYIMManager {
         // getLocalImageUrl is used as a local file path, not a URL.
         File file = new File(mDialogueMessage.getLocalImageUrl());
 
-        // Same flowId extension and uuid copy as sendTextMessage, but the send flag here is false.
+        // Same flowId extension, uuid copy and send flag (a new message, not a resend) as sendTextMessage.
         IMMessage message = MessageBuilder.createImageMessage(mDialogueMessage.getUserId(), SessionTypeEnum.P2P, file, mDialogueMessage.getImageName());
         Map<String, Object> map = new HashMap<>();
         map.put("flowId", flowId);

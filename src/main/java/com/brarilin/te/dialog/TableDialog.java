@@ -262,7 +262,13 @@ public class TableDialog extends Dialog {
         }
         //保存成功，需要告知信息,刷新h5界面
         WYIMManager.getInstance().sendFormRefresh(sendToAccount,flowId);
-        reloadUrl();
+        // The WebView may only be driven from the UI thread.
+        dialogTableMwb.post(new Runnable() {
+            @Override
+            public void run() {
+                reloadUrl();
+            }
+        });
     }
 
     /*判断地址是否与打开的网页同源*/

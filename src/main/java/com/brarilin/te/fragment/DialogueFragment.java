@@ -456,7 +456,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                 }
             } else {// 远离手机
                 System.out.println("hands moved");
-                if (localWakeLock != null && !localWakeLock.isHeld()) {
+                if (localWakeLock != null && localWakeLock.isHeld()) {
                     localWakeLock.setReferenceCounted(false);
                     localWakeLock.release();
                 }
@@ -1071,6 +1071,9 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                 TLog.error("picturePath       " + picturePath);
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (data.getData() != null
                         || data.getExtras() != null) {
                     Uri uri = data.getData();
@@ -1367,9 +1370,9 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                     && !LinkType.FIRSTPARTTHENFULL.equals(serviceType)) {
                 dialogueTvFreeTest.setVisibility(View.VISIBLE);
             }
-            if (!LinkType.SPECIFYTRANSLATOR.equals(serviceType)) {
+            if (LinkType.FULLTIME.equals(serviceType)) {
 
-                dialogueLlLan.setVisibility(View.GONE);
+                dialogueLlLan.setVisibility(View.VISIBLE);
             }
         }
 

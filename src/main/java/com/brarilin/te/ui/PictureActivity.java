@@ -67,9 +67,8 @@ public class PictureActivity extends Activity {
             super.handleMessage(msg);
             if (msg.what == SUCCESS) {
                 ToastUtil.showMessage(R.string.save_to_album_success);
-                // Reads the tarPath field when the message is handled, which is the target set by
-                // the most recent long press.
-                ImageUtils.scanPhoto(PictureActivity.this, tarPath);
+                // The message carries the target of the save it reports.
+                ImageUtils.scanPhoto(PictureActivity.this, (String) msg.obj);
             } else if (msg.what == FAILE) {
                 ToastUtil.showMessage(R.string.save_to_album_error);
             }
@@ -208,14 +207,15 @@ public class PictureActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     TLog.error(srcPath + "   " + tarPath);
+                    final String src = srcPath, tar = tarPath;
                     // The move runs off the main thread, and its outcome goes back through handler
                     // as SUCCESS or FAILE.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b1 = BitmapUtil.movePictureToAlbum(srcPath, tarPath);
+                            boolean b1 = BitmapUtil.movePictureToAlbum(src, tar);
                             if (b1) {
-                                handler.obtainMessage(SUCCESS).sendToTarget();
+                                handler.obtainMessage(SUCCESS, tar).sendToTarget();
 
                             } else {
                                 handler.obtainMessage(FAILE).sendToTarget();

@@ -22,8 +22,8 @@ public class NotificationUtil {
      */
     public static final int NOTIFICATION_FLAG = 1;
     /**
-     * Replay budget for the ring. It is static and only ever decremented, so the 17 replays are
-     * shared across every call in the process. The first call can play up to 18 times.
+     * Replay budget for the ring, reset to 17 for each order notification, so each can play up to
+     * 18 times.
      */
     private static int palyTime = 17;
     private static MediaPlayTools mediaPlayTools;
@@ -55,6 +55,7 @@ public class NotificationUtil {
             mediaPlayTools = MediaPlayTools.getInstance();
         }
         // This ring plays in addition to the notification's default sound.
+        palyTime = 17;
         mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
         // The listener is replaced on every call. Each completion replays the ring while budget
         // remains.

@@ -51,7 +51,7 @@ public class PhoneLayout extends RelativeLayout {
     private int scaleWidth;
     private int scaleHeight;
     /**
-     * Offset added to the touched index by the delayed click in onTouchEvent; only ever 0 or 1.
+     * Offset added to a tap on child 8 by the delayed click in onTouchEvent; only ever 0 or 1.
      */
     private int i = 0;
     //全局标志位，第一次进行电话行 的绘制,避免其他的方法，在第一次绘制完成之前就调用
@@ -299,7 +299,7 @@ public class PhoneLayout extends RelativeLayout {
 
             View child2 = getChildAt(2);
             ViewInfo viewInfo2 = new ViewInfo(child2.getLeft(), child2.getTop(),
-                    center.x - child1.getWidth() / 2,
+                    center.x - child2.getWidth() / 2,
                     getHeight() - child2.getHeight() - lastBottom / 10 - ivHeight,
                     child2.getWidth(), child2.getHeight());
             viewInfos.add(viewInfo2);
@@ -521,16 +521,16 @@ public class PhoneLayout extends RelativeLayout {
                                 }
                             }
                         } else {
-                            // After 200ms: while open, child index + i is clicked and i goes back
-                            // to 0; while closed, child index is clicked and i is set to 1.
-                            // Example: a closed tap on 8 clicks 8 and sets i to 1; the next open
-                            // tap on 8 clicks 9.
+                            // After 200ms: while open, a tap on 8 clicks child 8 + i and i goes
+                            // back to 0, other children are clicked as tapped; while closed, child
+                            // index is clicked and i is set to 1. Example: a closed tap on 8 clicks
+                            // 8 and sets i to 1; the next open tap on 8 clicks 9.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isOpen) {
-                                        getChildAt(index + i).performClick();
-                                        if (i == 1) {
+                                        getChildAt(index == 8 ? index + i : index).performClick();
+                                        if (i == 1 && index == 8) {
                                             i--;
                                         }
                                     } else {
