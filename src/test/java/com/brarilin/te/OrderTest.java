@@ -69,6 +69,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import stub.backend.Api;
 import stub.backend.BackendServer;
+import stub.backend.ImRelay;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OrderTest.ShadowMicrophone.class)
@@ -140,6 +141,20 @@ public class OrderTest {
         assertEquals(flowId, push(screen).flowId);
         assertEquals("orderMsg", push(screen).msgType);
         assertTrue(MediaPlayTools.getInstance().isPlaying());
+    }
+
+    @Test
+    public void anOrderSecondInABatchOpensItsScreen() throws Exception {
+        String me = AppContext.getInstance().user.translatorId;
+        Map<String, Object> push = new HashMap<>();
+        push.put("msgType", "orderMsg");
+        push.put("flowId", "F9");
+        synchronized (ImRelay.class) { // both wait for the same poll
+            ImRelay.pushTip("cust1001", me, "hello", null);
+            ImRelay.pushTip(AppConfig.PUSH_SERVICE_ID, me, "", push);
+        }
+        waitFor("the order screen", () -> shadowOf(home.get()).peekNextStartedActivityForResult() != null);
+        assertEquals("F9", JoberAcceptActivity.flowId);
     }
 
     @Test

@@ -633,51 +633,52 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         public void onEvent(final List<IMMessage> imMessages) {
             TLog.error(isScreenOn() + "当前屏幕是否开启");
 
-            // Only the first message of each batch is read, and it is acted on only when it is a
-            // tip message sent from AppConfig.PUSH_SERVICE_ID. Any other messages in the same
-            // batch are ignored.
-            imMessages.get(0).getFromAccount();
-            if (MsgTypeEnum.tip.equals(imMessages.get(0).getMsgType()) && AppConfig.PUSH_SERVICE_ID.equals(imMessages.get(0).getFromAccount())) {
-                TLog.error("收到来自网易的推送消息");
-                Map<String, Object> map = imMessages.get(0).getRemoteExtension();
-                Gson gson = new Gson();
-                String toJson = gson.toJson(map);
-                pushMessage = gson.fromJson(toJson, PushMessage.class);
-                // flowId is static and shared. From here on, every state report from startOrder,
-                // stopOrder and the 20 s heartbeat sends this latest value.
-                flowId = pushMessage.flowId;
+            // Each message of a batch is read; one is acted on only when it is a tip message
+            // sent from AppConfig.PUSH_SERVICE_ID.
+            for (IMMessage imMessage : imMessages) {
+                imMessage.getFromAccount();
+                if (MsgTypeEnum.tip.equals(imMessage.getMsgType()) && AppConfig.PUSH_SERVICE_ID.equals(imMessage.getFromAccount())) {
+                    TLog.error("收到来自网易的推送消息");
+                    Map<String, Object> map = imMessage.getRemoteExtension();
+                    Gson gson = new Gson();
+                    String toJson = gson.toJson(map);
+                    pushMessage = gson.fromJson(toJson, PushMessage.class);
+                    // flowId is static and shared. From here on, every state report from startOrder,
+                    // stopOrder and the 20 s heartbeat sends this latest value.
+                    flowId = pushMessage.flowId;
 
-                if ("orderMsg".equals(pushMessage.msgType)) {
-                    //1.有单过来
-                    getOrder = true;
-                    // If the screen is off, it is woken instead of ringing, and the
-                    // ACTION_SCREEN_ON broadcast then opens AcceptOrderActivity. No ring plays
-                    // while the page is backgrounded or an order screen is already open.
-                    if (!isScreenOn()) {
-                        wakeAndUnlock();
-                    } else if (pressHomeKey || isGetOrder) {
-                    } else {
-                        if (mediaPlayTools == null)
-                            mediaPlayTools = MediaPlayTools.getInstance();
-                        if (mediaPlayTools.isPlaying()) {
-                            mediaPlayTools.stop();
-                        }
-                        // palyTime is static, so this reset also stops any countdown left from an
-                        // earlier order. The first play plus one replay for each value from 17
-                        // down to 1 gives 18 plays at most.
-                        palyTime = 17;
-                        mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
-                        mediaPlayTools.setOnVoicePlayCompletionListener(new MediaPlayTools.OnVoicePlayCompletionListener() {
-                            @Override
-                            public void OnVoicePlayCompletion() {
-                                if (palyTime > 0)
-                                    mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
-                                palyTime--;
+                    if ("orderMsg".equals(pushMessage.msgType)) {
+                        //1.有单过来
+                        getOrder = true;
+                        // If the screen is off, it is woken instead of ringing, and the
+                        // ACTION_SCREEN_ON broadcast then opens AcceptOrderActivity. No ring plays
+                        // while the page is backgrounded or an order screen is already open.
+                        if (!isScreenOn()) {
+                            wakeAndUnlock();
+                        } else if (pressHomeKey || isGetOrder) {
+                        } else {
+                            if (mediaPlayTools == null)
+                                mediaPlayTools = MediaPlayTools.getInstance();
+                            if (mediaPlayTools.isPlaying()) {
+                                mediaPlayTools.stop();
                             }
-                        });
-                    }
-                    openGetOrderActivity();
+                            // palyTime is static, so this reset also stops any countdown left from an
+                            // earlier order. The first play plus one replay for each value from 17
+                            // down to 1 gives 18 plays at most.
+                            palyTime = 17;
+                            mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
+                            mediaPlayTools.setOnVoicePlayCompletionListener(new MediaPlayTools.OnVoicePlayCompletionListener() {
+                                @Override
+                                public void OnVoicePlayCompletion() {
+                                    if (palyTime > 0)
+                                        mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
+                                    palyTime--;
+                                }
+                            });
+                        }
+                        openGetOrderActivity();
 
+                    }
                 }
             }
 
