@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.brarilin.te.constant.APIConfig;
 import com.brarilin.te.constant.SPContant;
+import com.brarilin.te.dialog.DialogUtils;
+import com.brarilin.te.http.bean.UserInfoBean;
 import com.brarilin.te.interf.ApiClientListener;
 import com.brarilin.te.logic.AppLogic;
 import com.brarilin.te.ui.AboutActivity;
@@ -34,6 +36,8 @@ import com.brarilin.te.ui.SettingActivity;
 import com.brarilin.te.ui.ShowWebViewActivity;
 import com.brarilin.te.ui.SplashActivity;
 import com.brarilin.te.ui.SuggestActivity;
+import com.brarilin.te.util.Utils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +145,26 @@ public class AccountTest {
         assertEquals(PHONE, pref(SPContant.USER_CURRENT));
         assertTrue(pref(SPContant.USER).contains("\"translatorId\":\"1001\""));
         assertTrue(pref(SPContant.USERLOGIN).contains(PHONE));
+        UserInfoBean saved = new Gson().fromJson(pref(SPContant.USERLOGIN), UserInfoBean.class);
+        assertEquals(Utils.MD5(Api.codes.get(PHONE)), saved.password);
+        assertFalse(saved.toString().contains(saved.password));
         waitFor("IM login", () -> ImRelay.isOnline("1001"));
+    }
+
+    @Test
+    public void backOnTheLoginProgressCancelsTheLogin() throws Exception {
+        BackendServer.Handler[] real = new BackendServer.Handler[1];
+        real[0] = BackendServer.route(BackendServer.API + "translator/login", req -> { Thread.sleep(500); return real[0].handle(req); });
+        final boolean[] done = new boolean[1];
+        AppLogic.login(Robolectric.buildActivity(FindPasswordActivity.class).setup().get(), true, PHONE, "123456",
+                AppLogic.LOGINTYPENAME, "", "", "", "", new ApiClientListener() {
+            public void successDo(String result, int statusCode) { done[0] = true; }
+            public void errorDo() { done[0] = true; }
+        });
+        DialogUtils.mProgressDialog.onBackPressed();
+        runFor(1500);
+        assertFalse(done[0]);
+        assertTrue(TextUtils.isEmpty(pref(SPContant.USER)));
     }
 
     @Test

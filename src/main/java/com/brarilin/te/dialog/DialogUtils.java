@@ -405,15 +405,10 @@ public class DialogUtils {
                     public void onDismiss(DialogInterface dialog) {
                         ApiHttpClient.cancelAll(mcontext);
                         TLog.error("监听到需要操作");
-                    }
-                });
-                mProgressDialog.setContentView(R.layout.logo_progressbar);
-                mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
                         mProgressDialog = null;
                     }
                 });
+                mProgressDialog.setContentView(R.layout.logo_progressbar);
                 mProgressDialog.show();
             } catch (Exception e) {
                 TLog.error("创建旋转进度条失败");

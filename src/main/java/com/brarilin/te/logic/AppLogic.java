@@ -79,7 +79,9 @@ public class AppLogic {
                 return;
             }
         }
-        final String newUserPSW = Utils.MD5(userPSW);
+        // A saved login passes the stored MD5 itself (32 hex digits); typed passwords and codes are
+        // shorter.
+        final String newUserPSW = userPSW.matches("[0-9a-f]{32}") ? userPSW : Utils.MD5(userPSW);
         Map<String, String> map = HttpCore.getSignParam(context);
         map.put("loginType", loginType);
         map.put("loginName", userAccount);
@@ -116,7 +118,7 @@ public class AppLogic {
                     try {
                         jsonObject.put("loginType", loginType);
                         jsonObject.put("loginName", userAccount);
-                        jsonObject.put("password", userPSW);
+                        jsonObject.put("password", newUserPSW);
                         jsonObject.put("thirdPartId", threePartId);
                         jsonObject.put("nickName", nickName);
                         jsonObject.put("image", imageUrl);

@@ -70,14 +70,15 @@ public class UserInfoBean implements Serializable {
     public String translatorId;
 
     /**
-     * Omits srcLangId, langAbilityList and translatorId; new fields must be added here by hand.
+     * Omits srcLangId, langAbilityList and translatorId, and masks the password; new fields must be
+     * added here by hand.
      */
     @Override
     public String toString() {
         return "UserInfoBean{" +
                 "loginType='" + loginType + '\'' +
                 ", loginName='" + loginName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", thirdPartId='" + thirdPartId + '\'' +
                 ", nickName='" + nickName + '\'' +
                 ", image='" + image + '\'' +
