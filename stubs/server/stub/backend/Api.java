@@ -139,8 +139,10 @@ public class Api {
             return ok(user(t, q.get("loginType", "Phone"), name));
         });
         r("translator/findPassword", q -> {
-            Translator t = byAccount("Email".equals(q.get("type")) ? q.get("email", "") : q.get("phone", ""));
+            String account = "Email".equals(q.get("type")) ? q.get("email", "") : q.get("phone", "");
+            Translator t = byAccount(account);
             if (t == null) return fail("This account is not registered");
+            if (!q.get("identifyCode", "").equals(codes.get(account))) return fail("Wrong verification code");
             if (q.get("pwd", "").isEmpty()) return fail("Password is empty");
             t.pwdMd5 = q.get("pwd");
             return ok(user(t, q.get("type"), q.get("type").equals("Email") ? t.email : t.phone));

@@ -365,6 +365,7 @@ public class AppLogic {
                 map.put("email", username);
             }
             map.put("pwd", newUserPSW);
+            map.put("identifyCode", identifyCode);
             DialogUtils.createLogoProgress(context,"");
             ApiHttpClient.getData(APIConfig.Url.HTTPURL_FIND, map, new ApiHttpClient.HttpcallBack() {
                 @Override
