@@ -303,6 +303,10 @@ public class AccountTest {
         tapFor(suggest, R.id.suggest_submit, R.string.input_cant_less_than);
         assertTrue(text(suggest, R.id.tv_suggset_inputlength).contains("147"));
         type(suggest, R.id.et_suggest_input, "The call sound was clear.");
+        BackendServer.Handler real = BackendServer.route(BackendServer.API + "feedback/add", req -> new BackendServer.Resp(500, "text/plain", new byte[0]));
+        tapFor(suggest, R.id.suggest_submit, R.string.net_error);
+        assertNull(DialogUtils.mProgressDialog);
+        BackendServer.route(BackendServer.API + "feedback/add", real);
         tapFor(suggest, R.id.suggest_submit, R.string.commit_success);
         assertTrue(suggest.isFinishing());
         assertEquals("The call sound was clear.", Api.feedback.get(Api.feedback.size() - 1).get("content"));

@@ -129,6 +129,8 @@ public class SuggestActivity extends BaseActivity {
 
                     @Override
                     public void errorDo() {
+                        DialogUtils.dismiss(SuggestActivity.this);
+                        ToastUtil.showMessage(R.string.net_error);
                     }
 
                 });
