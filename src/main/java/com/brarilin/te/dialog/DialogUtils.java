@@ -421,9 +421,9 @@ public class DialogUtils {
      * 取消进度条
      */
     public static void dismiss(Activity activity) {
-        // Skips when nothing is showing, or when the activity is null or finishing. In that case
-        // the static reference is left set.
-        if (mProgressDialog == null || !mProgressDialog.isShowing() || activity == null || activity.isFinishing()) {
+        // Skips when nothing is showing or the activity is null. In that case the static reference
+        // is left set.
+        if (mProgressDialog == null || !mProgressDialog.isShowing() || activity == null) {
             return;
         }
         try {

@@ -56,6 +56,8 @@ public class AppLogic {
     public static String FullTime = "FullTime";//全职译员
     public static int TIME = 60;
     public static int Time;
+    /** The latest countdown thread; only it counts Time down. */
+    private static volatile int countdown;
     private static String userId;
 
     /**
@@ -156,6 +158,7 @@ public class AppLogic {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             TLog.error("网易登录界面登录成功");
+            loginTime=0;
         }
 
         @Override
@@ -287,6 +290,7 @@ public class AppLogic {
                             ToastUtil.showMessage(R.string.getcode_succes_email);
                         textview.setEnabled(false);
                         // 开启一个线程，倒计时结束后恢复按钮
+                        final int mine = ++countdown;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -302,7 +306,7 @@ public class AppLogic {
 
                                     try {
                                         Thread.sleep(1000);
-                                        Time--;
+                                        if (mine == countdown) Time--;
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
