@@ -405,15 +405,10 @@ public class DialogUtils {
                     public void onDismiss(DialogInterface dialog) {
                         ApiHttpClient.cancelAll(mcontext);
                         TLog.error("监听到需要操作");
-                    }
-                });
-                mProgressDialog.setContentView(R.layout.logo_progressbar);
-                mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
                         mProgressDialog = null;
                     }
                 });
+                mProgressDialog.setContentView(R.layout.logo_progressbar);
                 mProgressDialog.show();
             } catch (Exception e) {
                 TLog.error("创建旋转进度条失败");
@@ -426,9 +421,9 @@ public class DialogUtils {
      * 取消进度条
      */
     public static void dismiss(Activity activity) {
-        // Skips when nothing is showing, or when the activity is null or finishing. In that case
-        // the static reference is left set.
-        if (mProgressDialog == null || !mProgressDialog.isShowing() || activity == null || activity.isFinishing()) {
+        // Skips when nothing is showing or the activity is null. In that case the static reference
+        // is left set.
+        if (mProgressDialog == null || !mProgressDialog.isShowing() || activity == null) {
             return;
         }
         try {

@@ -56,6 +56,8 @@ public class AppLogic {
     public static String FullTime = "FullTime";//全职译员
     public static int TIME = 60;
     public static int Time;
+    /** The latest countdown thread; only it counts Time down. */
+    private static volatile int countdown;
     private static String userId;
 
     /**
@@ -79,7 +81,9 @@ public class AppLogic {
                 return;
             }
         }
-        final String newUserPSW = Utils.MD5(userPSW);
+        // A saved login passes the stored MD5 itself (32 hex digits); typed passwords and codes are
+        // shorter.
+        final String newUserPSW = userPSW.matches("[0-9a-f]{32}") ? userPSW : Utils.MD5(userPSW);
         Map<String, String> map = HttpCore.getSignParam(context);
         map.put("loginType", loginType);
         map.put("loginName", userAccount);
@@ -116,7 +120,7 @@ public class AppLogic {
                     try {
                         jsonObject.put("loginType", loginType);
                         jsonObject.put("loginName", userAccount);
-                        jsonObject.put("password", userPSW);
+                        jsonObject.put("password", newUserPSW);
                         jsonObject.put("thirdPartId", threePartId);
                         jsonObject.put("nickName", nickName);
                         jsonObject.put("image", imageUrl);
@@ -154,6 +158,7 @@ public class AppLogic {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             TLog.error("网易登录界面登录成功");
+            loginTime=0;
         }
 
         @Override
@@ -285,6 +290,7 @@ public class AppLogic {
                             ToastUtil.showMessage(R.string.getcode_succes_email);
                         textview.setEnabled(false);
                         // 开启一个线程，倒计时结束后恢复按钮
+                        final int mine = ++countdown;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -300,7 +306,7 @@ public class AppLogic {
 
                                     try {
                                         Thread.sleep(1000);
-                                        Time--;
+                                        if (mine == countdown) Time--;
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -363,6 +369,7 @@ public class AppLogic {
                 map.put("email", username);
             }
             map.put("pwd", newUserPSW);
+            map.put("identifyCode", identifyCode);
             DialogUtils.createLogoProgress(context,"");
             ApiHttpClient.getData(APIConfig.Url.HTTPURL_FIND, map, new ApiHttpClient.HttpcallBack() {
                 @Override
