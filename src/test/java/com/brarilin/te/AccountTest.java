@@ -306,6 +306,10 @@ public class AccountTest {
         BackendServer.Handler real = BackendServer.route(BackendServer.API + "feedback/add", req -> new BackendServer.Resp(500, "text/plain", new byte[0]));
         tapFor(suggest, R.id.suggest_submit, R.string.net_error);
         assertNull(DialogUtils.mProgressDialog);
+        BackendServer.route(BackendServer.API + "feedback/add", req -> new BackendServer.Resp(200, "application/json",
+                "{\"result\":\"0\",\"msg\":\"Try later\"}".getBytes()));
+        tapFor(suggest, R.id.suggest_submit, "Try later");
+        assertNull(DialogUtils.mProgressDialog);
         BackendServer.route(BackendServer.API + "feedback/add", real);
         tapFor(suggest, R.id.suggest_submit, R.string.commit_success);
         assertTrue(suggest.isFinishing());

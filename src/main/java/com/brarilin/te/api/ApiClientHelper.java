@@ -9,6 +9,7 @@ import com.brarilin.te.AppContext;
 import com.brarilin.te.R;
 import com.brarilin.te.constant.APIConfig;
 import com.brarilin.te.constant.SPContant;
+import com.brarilin.te.dialog.DialogUtils;
 import com.brarilin.te.http.result.ADContentResult;
 import com.brarilin.te.http.result.AccountCenterResult;
 import com.brarilin.te.http.result.AllConfigResult;
@@ -606,8 +607,9 @@ public class ApiClientHelper {
 						if ("1".equals(baseResult.result)) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
-							// When the result is not "1", only the toast runs and the listener is
-							// not called.
+							// When the result is not "1", the caller's progress is closed and the
+							// message is shown; the listener is not called.
+							DialogUtils.dismiss(context);
 							ToastUtil.showMessage(baseResult.msg);
 						}
 					}
