@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -152,6 +153,10 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // a cancelled pick that still brings an Intent uploads nothing
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.runFor(2000);
+        assertNothingSaved(edit);
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor("the upload and save", 20000, edit::isFinishing);
         String image = AppContext.getInstance().user.image;
@@ -192,6 +197,16 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitFor("the failed upload", () -> edit.getString(R.string.net_error).equals(toast()));
         assertNothingSaved(edit);
+
+        // a picked image the media query has no row for: no crash, the cursor is closed
+        choose(edit, R.id.change_head_photo_gally);
+        Uri picked = Uri.parse("content://gallery/picked/7");
+        RoboCursor none = new RoboCursor();
+        shadowOf(app.getContentResolver()).setCursor(picked, none);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(none.isClosed());
+        ShadowToast.reset();
+        waitFor("the failed upload", () -> edit.getString(R.string.net_error).equals(toast()));
 
         // the phone row shows where the app's language is Chinese
         PreferenceHelper.write(app, SPContant.FILENAME, SPContant.SETTING_LANGUAGE, "zh");

@@ -346,9 +346,9 @@ public class EditInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Utils.switchLanguage(this);
-        // Returns only when the result is not OK and no Intent came back. A non-OK result that
-        // still carries an Intent reaches the switch.
-        if (resultCode != RESULT_OK && data == null) {
+        // Returns when the result is not OK, such as a cancelled pick or crop, even if an Intent
+        // came back.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -404,10 +404,12 @@ public class EditInfoActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        cursor.moveToFirst();
-                        // The DATA column holds the file-system path of the picked image.
+                        // The DATA column holds the file-system path of the picked image. With no
+                        // row or no such column, the path stays empty.
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
                         TLog.error("picturePath       " + picturePath);
                         cursor.close();
                     }
