@@ -120,6 +120,7 @@ public class WalletTest {
     @Test
     public void balanceShowsTheMoneyAndOpensHistoryAndWithdrawal() throws Exception {
         logIn();
+        JoberBalanceActivity.currentTime = "2000-01-01"; // the screen was last opened on another day
         JoberBalanceActivity balance = Robolectric.buildActivity(JoberBalanceActivity.class).setup().get();
         String day = AppContext.getInstance().allConfigBean.draw_cash_time;
         assertEquals(DateUtil.getCurrentTimeStr(), day);

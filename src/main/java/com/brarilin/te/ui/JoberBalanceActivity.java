@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,8 +36,7 @@ public class JoberBalanceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 16) {
-                if (TextUtils.isEmpty(currentTime))
-                    currentTime = DateUtil.getCurrentTimeStr();
+                currentTime = DateUtil.getCurrentTimeStr();
                 if (currentTime.equals(AppContext.getInstance().allConfigBean.draw_cash_time)) {
                     jober_balance_tixianrl.setClickable(true);
                     jober_balance_tixian.setBackgroundResource(R.drawable.shape_corn_bg_yellow);
