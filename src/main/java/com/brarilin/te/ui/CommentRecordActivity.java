@@ -1,6 +1,7 @@
 package com.brarilin.te.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -88,13 +89,15 @@ public class CommentRecordActivity extends BaseActivity {
     }
 
     public void loadData() {
+        final String requestTime = indexTime;
         ApiClientHelper.getTranslatorommentList(this, "" + indexTime, new ApiClientListener() {
             @Override
             public void successDo(String result, int statusCode) {
                 Gson g = new Gson();
                 TranslatorCommentListResult mTranslatorCommentListResult = g.fromJson(result, TranslatorCommentListResult.class);
-                // A null or empty page leaves mLists, indexTime and getCommentNum unchanged.
-                if (mTranslatorCommentListResult.data.list != null && mTranslatorCommentListResult.data.list.size() > 0) {
+                // A null or empty page leaves mLists, indexTime and getCommentNum unchanged, and so
+                // does a page for an indexTime that an earlier answer has already moved past.
+                if (TextUtils.equals(requestTime, indexTime) && mTranslatorCommentListResult.data.list != null && mTranslatorCommentListResult.data.list.size() > 0) {
                     // This is captured before addAll. With 10 rows loaded and 10 more arriving,
                     // positon is 10, the first new row.
                     positon = mLists.size();
