@@ -268,6 +268,13 @@ public class AccountTest {
         SplashActivity splash = open(SplashActivity.class);
         String chinese = splash.getString(R.string.setting);
         assertTrue(chinese, !english.equals(chinese) && chinese.codePoints().anyMatch(cp -> Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN));
+
+        // follow system, then cancel: Chinese stays stored and marked
+        MultiLanguageActivity again = Robolectric.buildActivity(MultiLanguageActivity.class).setup().get();
+        again.findViewById(R.id.rlv_settinglan_follow_system).performClick();
+        tapDialog(R.id.tv_dialog_left);
+        assertEquals("zh_CN", pref(SPContant.SETTING_LANGUAGE));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_settinglan_china).getVisibility());
     }
 
     @Test

@@ -237,9 +237,6 @@ public class MultiLanguageActivity extends BaseActivity {
                 // Picking the value that is already stored does nothing: no dialog and no restart.
                 if (!"".equalsIgnoreCase(settingLan)) {
                     currentLan = "";
-                    // Unlike the other choices, this one writes the empty value to preferences
-                    // right away, before the dialog is answered.
-                    PreferenceHelper.write(this, SPContant.FILENAME, SPContant.SETTING_LANGUAGE, "");
                     judgeSettingLanAndSettingIV("");
                     sendRestartReceiver();
                 }
