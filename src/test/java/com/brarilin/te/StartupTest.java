@@ -6,6 +6,8 @@ import static com.brarilin.te.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
@@ -52,14 +56,23 @@ public class StartupTest {
         BackendServer.start();
         Robolectric.buildActivity(SplashActivity.class).setup();
         open(LoginActivity.class).finish();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         TextView time = splash.findViewById(R.id.splash_tv_time);
         waitFor("the ad", () -> splash.findViewById(R.id.splash_ll_skip).getVisibility() == View.VISIBLE);
         assertEquals(splash.getString(R.string.splash_time, "5"), time.getText().toString());
-        runFor(1100);
-        assertEquals(splash.getString(R.string.splash_time, "4"), time.getText().toString());
+        controller.pause().stop().restart().start().resume(); // home, then back: still one countdown
+        runFor(2100);
+        assertEquals(splash.getString(R.string.splash_time, "3"), time.getText().toString());
         splash.findViewById(R.id.splash_iv_ad).performClick();
         assertEquals("com.brarilin.te.ui.AdvertisementWebViewActivity",
                 TestSupport.nextStarted().getComponent().getClassName());
+
+        // back during the countdown: no next screen opens later
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the ad", () -> left.get().findViewById(R.id.splash_ll_skip).getVisibility() == View.VISIBLE);
+        left.pause().stop().destroy();
+        runFor(5500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -63,6 +63,10 @@ public class SplashActivity extends BaseActivity implements
     private String splashTime;
 
     private boolean isGoGuide;
+    /**
+     * Set by the first onStart, so the startup chain runs once for this screen.
+     */
+    private boolean isChainStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,9 +145,12 @@ public class SplashActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, not just the first, so returning to this screen repeats the
-        // whole startup chain.
-        initData();
+        // Only the first onStart runs the startup chain, so returning to this screen does not
+        // repeat it and post a second countdown.
+        if (!isChainStarted) {
+            isChainStarted = true;
+            initData();
+        }
         // 上报用户信息
         ApiClientHelper.addOrUpdateAppUserInfo(this);
     }
@@ -379,5 +386,12 @@ public class SplashActivity extends BaseActivity implements
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending countdown tick or delayed jump must not open the next screen after this one is
+        // gone.
+        LIVETME = 5;
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }
