@@ -268,6 +268,7 @@ public class SystemUtil {
         }
         // 根据开始录音判断是否有录音权限
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
         // Stop before release, so the microphone is freed for the real recorder.
