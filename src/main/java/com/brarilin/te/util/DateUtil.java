@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brarilin.te.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,6 +60,7 @@ public class DateUtil {
             uc = url.openConnection();
             uc.connect();
             ld = uc.getDate();
+            ((HttpURLConnection) uc).disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -82,6 +84,7 @@ public class DateUtil {
             uc = url.openConnection();
             uc.connect();
             ld = uc.getDate();
+            ((HttpURLConnection) uc).disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -119,6 +122,8 @@ public class DateUtil {
     public static long getDateMills(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
+        // Cleared first, so the given day starts at midnight instead of keeping the current time.
+        calendar.clear();
         calendar.set(year, month, day);
 
         TimeZone tz = TimeZone.getDefault();
@@ -152,8 +157,8 @@ public class DateUtil {
 
         // 与当前时间相差时间距离
         long temp = current_time - time;
-        // 与当天零点时间相差时间距离
-        long second = current_time - getCurrentDayTime();
+        // 与当天零点时间相差时间距离 (midnight in tz, the zone the hours and dates are shown in)
+        long second = (current_time + tz.getOffset(current_time)) % ONEDAY;
 
         String yesterday = context.getResources().getString(R.string.yesterday);
         String year_str = context.getResources().getString(R.string.year);
