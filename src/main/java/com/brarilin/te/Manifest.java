@@ -3,15 +3,9 @@ package com.brarilin.te;
 public final class Manifest {
 
 	public static final class permission {
-		/**
-		 * Permission names are the package prefix plus a suffix; the empty pieces add nothing to
-		 * the value.
-		 */
-		public static final String RECEIVE_MSG = "com.brarilin.te.tr_police"
-				+ "" + "" + "" + "" + ".permission.RECEIVE_MSG";
+		public static final String RECEIVE_MSG = "com.brarilin.te.tr_police.permission.RECEIVE_MSG";
 
-		public static final String JPUSH_MESSAGE = "com.brarilin.te.tr_police"
-				+ "" + "" + "" + "" + ".permission.JPUSH_MESSAGE";
+		public static final String JPUSH_MESSAGE = "com.brarilin.te.tr_police.permission.JPUSH_MESSAGE";
 	}
 
 }

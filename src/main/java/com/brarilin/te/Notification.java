@@ -37,7 +37,6 @@ public class Notification {
 	@SuppressLint("NewApi")
 	public Notification(Context context) {
 		ctx = context;
-		notificationType = notificationType;
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
@@ -75,7 +74,6 @@ public class Notification {
 			PendingIntent resultPendingIntent =
 					PendingIntent.getBroadcast(ctx,
 							id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.setContentIntent(resultPendingIntent);
 			mBuilder.setContentIntent(resultPendingIntent);
 
 			mBuilder.setContentTitle(contentTitle);
