@@ -96,12 +96,12 @@ public class ApiClientHelper {
 
 					public void OnSuccess(int statusCode, String result) {
 						Gson gson = new Gson();
-						LanguageResult loginResult = gson.fromJson(result,
+						LanguageResult languageResult = gson.fromJson(result,
 								LanguageResult.class);
 						// Only a "1" result is cached. The raw JSON stored under LANGUAGELIST is
 						// what getLanNameById and getLanIdByName read back when AppContext holds
 						// no language list.
-						if ("1".equals(loginResult.result)) {
+						if ("1".equals(languageResult.result)) {
 							TLog.log("\u83b7\u53d6\u8bed\u79cd\u5217\u8868OnSuccess");
 							// 缓存到本地
 							PreferenceHelper.write(context, SPContant.FILENAME,
@@ -115,7 +115,7 @@ public class ApiClientHelper {
 								// here, so callers may pass null.
 								languageListener.errorDo();
 							}
-							ToastUtil.showMessage(loginResult.msg);
+							ToastUtil.showMessage(languageResult.msg);
 						}
 					}
 
@@ -165,7 +165,7 @@ public class ApiClientHelper {
 	 */
 	public static void favoriteTranslator(final Activity context,
 			String translatorId, String flowId,
-			final ApiClientListener languageListener) {
+			final ApiClientListener apiClientListener) {
 		Map<String, String> map = HttpCore.getDefaultParam(context);
 		RequestParams params = new RequestParams(map);
 		params.put("translatorId", translatorId);
@@ -181,10 +181,10 @@ public class ApiClientHelper {
 						if ("1".equals(collectResult.result)) {
 							ToastUtil.showMessage(R.string.collect_success);
 							TLog.log("\u6536\u85cf\u8bd1\u5458OnSuccess");
-							if (languageListener != null) {
+							if (apiClientListener != null) {
 								// The listener gets the new favorite's data.id, not the raw JSON.
 								// data must be present whenever result is "1".
-								languageListener.successDo(
+								apiClientListener.successDo(
 										collectResult.data.id, statusCode);
 							}
 						} else {
@@ -197,8 +197,8 @@ public class ApiClientHelper {
 					@Override
 					public void onFailure(int statusCode, String msg) {
 						TLog.log("\u6536\u85cf\u8bd1\u5458onFailure");
-						if (languageListener != null) {
-							languageListener.errorDo();
+						if (apiClientListener != null) {
+							apiClientListener.errorDo();
 						}
 					}
 				});
@@ -209,10 +209,10 @@ public class ApiClientHelper {
 	 * 
 	 * @param context
 	 * @param id
-	 * @param languageListener
+	 * @param apiClientListener
 	 */
 	public static void deleteFavorite(final Activity context,
-			 String id, final ApiClientListener languageListener) {
+			 String id, final ApiClientListener apiClientListener) {
 		Map<String, String> map = HttpCore.getDefaultParam(context);
 		RequestParams params = new RequestParams(map);
 		params.put("id", id);
@@ -226,8 +226,8 @@ public class ApiClientHelper {
 						if ("1".equals(baseResult.result)) {
 							TLog.log("\u5220\u9664\u5355\u4e2a\u8bd1\u5458OnSuccess");
 							ToastUtil.showMessage(R.string.collect_cancel_success);
-							if (languageListener != null) {
-								languageListener.successDo(result, statusCode);
+							if (apiClientListener != null) {
+								apiClientListener.successDo(result, statusCode);
 							}
 						} else {
 							// When the result is not "1", only the toast runs and the listener is
@@ -239,8 +239,8 @@ public class ApiClientHelper {
 					@Override
 					public void onFailure(int statusCode, String msg) {
 						TLog.log("\u5220\u9664\u5355\u4e2a\u8bd1\u5458onFailure");
-						if (languageListener != null) {
-							languageListener.errorDo();
+						if (apiClientListener != null) {
+							apiClientListener.errorDo();
 						}
 					}
 				});
@@ -505,17 +505,17 @@ public class ApiClientHelper {
 					public void OnSuccess(int statusCode, String result) {
 
 						Gson gson = new Gson();
-						CheckFavoriteResult checkFavoricteResult = gson
+						CheckFavoriteResult checkFavoriteResult = gson
 								.fromJson(result, CheckFavoriteResult.class);
 
 						if ("1"
-								.equals(checkFavoricteResult.result)) {
+								.equals(checkFavoriteResult.result)) {
 							// Like favoriteTranslator, this passes data.id rather than the body. A
 							// result other than "1" only toasts, and the listener is not called.
 							apiClientListener.successDo(
-									checkFavoricteResult.data.id, statusCode);
+									checkFavoriteResult.data.id, statusCode);
 						} else {
-							ToastUtil.showMessage(checkFavoricteResult.msg);
+							ToastUtil.showMessage(checkFavoriteResult.msg);
 						}
 					}
 
@@ -766,7 +766,7 @@ public class ApiClientHelper {
 	}
 
 	public static void loginIol(String clientId, Activity context,
-			final ApiClientListener languageListener) {
+			final ApiClientListener apiClientListener) {
 
 		Map<String, String> params = HttpCore.getSignParam(context);
 		params.put("clientId", clientId);
@@ -774,14 +774,14 @@ public class ApiClientHelper {
 		ApiHttpClient.getData("twilio/getTwilioToken", params,
 				new ApiHttpClient.HttpcallBack() {
 					public void OnSuccess(int statusCode, String result) {
-						if (languageListener != null) {
-							languageListener.successDo(result, statusCode);
+						if (apiClientListener != null) {
+							apiClientListener.successDo(result, statusCode);
 						}
 					}
 
 					public void onFailure(int statusCode, String msg) {
-						if (languageListener != null) {
-							languageListener.errorDo();
+						if (apiClientListener != null) {
+							apiClientListener.errorDo();
 						}
 					}
 				});
@@ -1162,10 +1162,9 @@ public class ApiClientHelper {
 	}
 
 	public static String getUserAgent(AppContext appContext) {
-		String userAgent = "";
 		// Example: versionName "2.1", versionCode 21, release "6.0", model "M1" and appId "7" give
 		// "/2.1_21/Android/6.0/M1/7". The string starts with a slash and nothing comes before it.
-		userAgent = "/" + appContext.getPackageInfo().versionName + "_"
+		String userAgent = "/" + appContext.getPackageInfo().versionName + "_"
 				+ appContext.getPackageInfo().versionCode;
 		userAgent += "/Android";
 		// 操作系统
@@ -1291,10 +1290,9 @@ public class ApiClientHelper {
 			@Override
 			public void OnSuccess(int statusCode, String result) {
 				TLog.error("ping\u670d\u52a1\u5668\u6210\u529f");
-				BaseResult baseResult = new BaseResult();
 				Gson gson = new Gson();
 				// Unlike pingServer, success here needs result "1". Anything else ends in errorDo.
-				baseResult = gson.fromJson(result, BaseResult.class);
+				BaseResult baseResult = gson.fromJson(result, BaseResult.class);
 				if (baseResult.result.equals("1")) {
 					apiClientListener.successDo(result, statusCode);
 				} else {
@@ -1322,11 +1320,10 @@ public class ApiClientHelper {
 
 					@Override
 					public void OnSuccess(int statusCode, String result) {
-						PackageResult baseResult = new PackageResult();
 						Gson gson = new Gson();
 						// Only result is read from this parse. A result other than "1" calls
 						// errorDo with no toast.
-						baseResult = gson.fromJson(result, PackageResult.class);
+						PackageResult baseResult = gson.fromJson(result, PackageResult.class);
 						if (baseResult.result.equals("1")) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
@@ -1380,9 +1377,8 @@ public class ApiClientHelper {
 
 					@Override
 					public void OnSuccess(int statusCode, String result) {
-						AvailableSetResult baseResult = new AvailableSetResult();
 						Gson gson = new Gson();
-						baseResult = gson.fromJson(result, AvailableSetResult.class);
+						AvailableSetResult baseResult = gson.fromJson(result, AvailableSetResult.class);
 						if (baseResult.result.equals("1")) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
@@ -1408,9 +1404,8 @@ public class ApiClientHelper {
 
 					@Override
 					public void OnSuccess(int statusCode, String result) {
-						ChargeRecordResult baseResult = new ChargeRecordResult();
 						Gson gson = new Gson();
-						baseResult = gson.fromJson(result, ChargeRecordResult.class);
+						ChargeRecordResult baseResult = gson.fromJson(result, ChargeRecordResult.class);
 						if (baseResult.result.equals("1")) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
@@ -1436,9 +1431,8 @@ public class ApiClientHelper {
 
 					@Override
 					public void OnSuccess(int statusCode, String result) {
-						PermissionToActivateResult baseResult = new PermissionToActivateResult();
 						Gson gson = new Gson();
-						baseResult = gson.fromJson(result, PermissionToActivateResult.class);
+						PermissionToActivateResult baseResult = gson.fromJson(result, PermissionToActivateResult.class);
 						if (baseResult.result.equals("1")) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
@@ -1463,11 +1457,10 @@ public class ApiClientHelper {
 
 					@Override
 					public void OnSuccess(int statusCode, String result) {
-						PermissionToActivateResult baseResult = new PermissionToActivateResult();
 						Gson gson = new Gson();
 						// Only the result field of this parse is used. The listener gets the raw
 						// JSON on "1" and errorDo otherwise.
-						baseResult = gson.fromJson(result, PermissionToActivateResult.class);
+						PermissionToActivateResult baseResult = gson.fromJson(result, PermissionToActivateResult.class);
 						if (baseResult.result.equals("1")) {
 							apiClientListener.successDo(result, statusCode);
 						} else {
@@ -1570,9 +1563,9 @@ public class ApiClientHelper {
 			public void OnSuccess(int statusCode, String result) {
 				TLog.error(result);
 				Gson gson = new Gson();
-				UploadExceptionResult onlineTranslatorResult = gson.fromJson(result,
+				UploadExceptionResult uploadExceptionResult = gson.fromJson(result,
 						UploadExceptionResult.class);
-				if ("1".equals(onlineTranslatorResult.result)) {
+				if ("1".equals(uploadExceptionResult.result)) {
 					apiClientListener.successDo(result, statusCode);
 				} else {
 					apiClientListener.errorDo();

@@ -4,7 +4,7 @@ package com.brarilin.te.interf;
  * 方法接口回调
  */
 public interface ApiClientListener {
-    void successDo(String result, int stasCode);
+    void successDo(String result, int statusCode);
 
     void errorDo();
 }

@@ -96,22 +96,22 @@ public class AppLogic {
         }
         ApiHttpClient.getData(APIConfig.Url.HTTPURL_LOGIN, params, new ApiHttpClient.HttpcallBack() {
             @Override
-            public void OnSuccess(int stasCode, String responseJson) {
+            public void OnSuccess(int statusCode, String responseJson) {
                 if (isDialogShow) {
                     DialogUtils.dismiss(context);
                 }
                 Gson gson = new Gson();
                 TLog.error(responseJson);
-                LoginResult al = gson.fromJson(responseJson, LoginResult.class);
-                if ("1".equals(al.result)) {
+                LoginResult loginResult = gson.fromJson(responseJson, LoginResult.class);
+                if ("1".equals(loginResult.result)) {
                     PreferenceHelper.write(context, SPContant.FILENAME, SPContant.USER, responseJson);
                     PreferenceHelper.write(context, SPContant.FILENAME, SPContant.USER_CURRENT, userAccount);
-                    userId = al.data.translatorId;
+                    userId = loginResult.data.translatorId;
                     TLog.error("用户id"+userId);
                     WYIMManager.getInstance().login(userId, userId, mLoginCallback);
                     //赋值应用的全局变量
                     AppContext appContext = (AppContext) context.getApplication();
-                    UserInfoBean user = al.data;
+                    UserInfoBean user = loginResult.data;
 
                     appContext.user = user;
 
@@ -129,22 +129,20 @@ public class AppLogic {
                         e.printStackTrace();
                     }
                     PreferenceHelper.write(context, SPContant.FILENAME, SPContant.USERLOGIN, jsonObject.toString());
-                    apiClientListener.successDo(responseJson, stasCode);
+                    apiClientListener.successDo(responseJson, statusCode);
                     //客服用户登录
                     ApiClientHelper.addOrUpdateAppUserInfo(context);
                 } else {
                     apiClientListener.errorDo();
-                    ToastUtil.showMessage(al.msg);
+                    ToastUtil.showMessage(loginResult.msg);
                 }
             }
 
             @Override
-            public void onFailure(int stasCode, String errorInfo) {
-                if (!TextUtils.isEmpty(errorInfo)) {
-                }
+            public void onFailure(int statusCode, String errorInfo) {
                 apiClientListener.errorDo();
                 if (isDialogShow) {
-                    DialogUtils.dismiss(context);;
+                    DialogUtils.dismiss(context);
                 }
             }
         });
@@ -154,20 +152,20 @@ public class AppLogic {
      * 网易云信登录回调，失败时最多重试登录两次
      */
     public static    RequestCallback<LoginInfo>  mLoginCallback=new RequestCallback<LoginInfo>() {
-        int loginTime=0;
+        int failedLogins=0;
         @Override
         public void onSuccess(LoginInfo loginInfo) {
             TLog.error("网易登录界面登录成功");
-            loginTime=0;
+            failedLogins=0;
         }
 
         @Override
         public void onFailed(int i) {
-            loginTime++;
-            if(loginTime<3) {
+            failedLogins++;
+            if(failedLogins<3) {
                 WYIMManager.getInstance().login(userId, userId, mLoginCallback);
             }else{
-                loginTime=0;
+                failedLogins=0;
             }
             TLog.error("网易登录界面登录失败");
         }
@@ -201,14 +199,14 @@ public class AppLogic {
         DialogUtils.createLogoProgress(context,"");
         ApiHttpClient.getData(APIConfig.Url.HTTPURL_REGISTER, params, new ApiHttpClient.HttpcallBack() {
             @Override
-            public void OnSuccess(int stasCode, String responseJson) {
-                DialogUtils.dismiss(context);;
+            public void OnSuccess(int statusCode, String responseJson) {
+                DialogUtils.dismiss(context);
                 Gson gson = new Gson();
-                LoginResult al = gson.fromJson(responseJson, LoginResult.class);
-                if ("1".equals(al.result)) {
+                LoginResult loginResult = gson.fromJson(responseJson, LoginResult.class);
+                if ("1".equals(loginResult.result)) {
                     PreferenceHelper.write(context, SPContant.FILENAME, SPContant.USER, responseJson);
-                    WYIMManager.getInstance().login(al.data.translatorId, al.data.translatorId, mLoginCallback);
-                    AppContext.getInstance().user = al.data; //赋值应用的全局变量
+                    WYIMManager.getInstance().login(loginResult.data.translatorId, loginResult.data.translatorId, mLoginCallback);
+                    AppContext.getInstance().user = loginResult.data; //赋值应用的全局变量
                     //保存账号信息
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -220,7 +218,7 @@ public class AppLogic {
                         }
                         jsonObject.put("pwd", newpwd);
                         jsonObject.put("nickName", nickname);
-                        jsonObject.put("userId", al.data.translatorId);
+                        jsonObject.put("userId", loginResult.data.translatorId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -229,15 +227,13 @@ public class AppLogic {
                     context.startActivity(new Intent(context, LoginActivity.class));
                     context.finish();
                 } else {
-                    ToastUtil.showMessage(al.msg);
+                    ToastUtil.showMessage(loginResult.msg);
                 }
             }
 
             @Override
-            public void onFailure(int stasCode, String errorInfo) {
-                if (!TextUtils.isEmpty(errorInfo)) {
-                }
-                DialogUtils.dismiss(context);;
+            public void onFailure(int statusCode, String errorInfo) {
+                DialogUtils.dismiss(context);
                 ToastUtil.showMessage(R.string.net_error);
             }
         });
@@ -261,9 +257,9 @@ public class AppLogic {
             ToastUtil.showMessage(R.string.toast_phone_empty);
         } else if (TextUtils.isEmpty(username) && TYPEEMAIL.equals(type)) {
             ToastUtil.showMessage(R.string.toast_email_empty);
-        } else if ("Phone".equals(type) && !LoginAndRegistUtil.checkPhone(username)) {
+        } else if (TYPEPHONE.equals(type) && !LoginAndRegistUtil.checkPhone(username)) {
             ToastUtil.showMessage(R.string.toast_phone_error);
-        } else if ("Email".equals(type) && !LoginAndRegistUtil.checkEMAail(username)) {
+        } else if (TYPEEMAIL.equals(type) && !LoginAndRegistUtil.checkEMAail(username)) {
             ToastUtil.showMessage(R.string.toast_email_error);
         } else {
             Map<String, String> map = HttpCore.getSignParam(context);
@@ -277,14 +273,14 @@ public class AppLogic {
             DialogUtils.createLogoProgress(context,"");
             ApiHttpClient.getData(APIConfig.Url.HTTPURL_GETVERIFYCODE, map, new ApiHttpClient.HttpcallBack() {
                 @Override
-                public void OnSuccess(int stasCode, String responseJson) {
-                    DialogUtils.dismiss(context);;
+                public void OnSuccess(int statusCode, String responseJson) {
+                    DialogUtils.dismiss(context);
                     Gson gson = new Gson();
-                    IdentifyCodeResult lg = gson.fromJson(responseJson, IdentifyCodeResult.class);
-                    if ("1".equals(lg.result)) {
-                        final String verifyCode=lg.data.identifyCode;
+                    IdentifyCodeResult codeResult = gson.fromJson(responseJson, IdentifyCodeResult.class);
+                    if ("1".equals(codeResult.result)) {
+                        final String verifyCode=codeResult.data.identifyCode;
                         PreferenceHelper.write(context,SPContant.FILENAME,SPContant.IDENTIFYCODE,verifyCode);
-                        if(type.equals("Phone"))
+                        if(type.equals(TYPEPHONE))
                             ToastUtil.showMessage(R.string.getcode_succes_phone);
                         else
                             ToastUtil.showMessage(R.string.getcode_succes_email);
@@ -325,15 +321,13 @@ public class AppLogic {
                         }).start();
 
                     } else {
-                        ToastUtil.showMessage(lg.msg);
+                        ToastUtil.showMessage(codeResult.msg);
                     }
                 }
 
                 @Override
-                public void onFailure(int stasCode, String errorInfo) {
-                    if (!TextUtils.isEmpty(errorInfo)) {
-                    }
-                    DialogUtils.dismiss(context);;
+                public void onFailure(int statusCode, String errorInfo) {
+                    DialogUtils.dismiss(context);
                     ToastUtil.showMessage(R.string.net_error);
                 }
             });
@@ -373,24 +367,22 @@ public class AppLogic {
             DialogUtils.createLogoProgress(context,"");
             ApiHttpClient.getData(APIConfig.Url.HTTPURL_FIND, map, new ApiHttpClient.HttpcallBack() {
                 @Override
-                public void OnSuccess(int stasCode, String responseJson) {
-                    DialogUtils.dismiss(context);;
+                public void OnSuccess(int statusCode, String responseJson) {
+                    DialogUtils.dismiss(context);
                     Gson gson = new Gson();
-                    LoginResult lg = gson.fromJson(responseJson, LoginResult.class);
-                    if ("1".equals(lg.result)) {
+                    LoginResult findResult = gson.fromJson(responseJson, LoginResult.class);
+                    if ("1".equals(findResult.result)) {
                         ToastUtil.showMessage(R.string.modify_success);
                         context.finish();
                     } else {
-                        ToastUtil.showMessage(lg.msg);
+                        ToastUtil.showMessage(findResult.msg);
                     }
                 }
 
                 @Override
-                public void onFailure(int stasCode, String errorInfo) {
-                    if (!TextUtils.isEmpty(errorInfo)) {
-                    }
+                public void onFailure(int statusCode, String errorInfo) {
                     ToastUtil.showMessage(R.string.net_error);
-                    DialogUtils.dismiss(context);;
+                    DialogUtils.dismiss(context);
                 }
             });
         }
@@ -422,23 +414,21 @@ public class AppLogic {
         DialogUtils.createLogoProgress(context,"");
         ApiHttpClient.getData(APIConfig.Url.HTTPURL_UPDATE, map, new ApiHttpClient.HttpcallBack() {
             @Override
-            public void OnSuccess(int stasCode, String responseJson) {
-                DialogUtils.dismiss(context);;
+            public void OnSuccess(int statusCode, String responseJson) {
+                DialogUtils.dismiss(context);
                 Gson gson = new Gson();
-                LoginResult at = gson.fromJson(responseJson, LoginResult.class);
-                if ("1".equals(at.result)) {
-                    apiClientListener.successDo(responseJson, stasCode);
+                LoginResult updateResult = gson.fromJson(responseJson, LoginResult.class);
+                if ("1".equals(updateResult.result)) {
+                    apiClientListener.successDo(responseJson, statusCode);
                 } else {
-                    ToastUtil.showMessage(at.msg);
+                    ToastUtil.showMessage(updateResult.msg);
                 }
             }
 
             @Override
-            public void onFailure(int stasCode, String errorInfo) {
-                if (!TextUtils.isEmpty(errorInfo)) {
-                }
+            public void onFailure(int statusCode, String errorInfo) {
                 apiClientListener.errorDo();
-                DialogUtils.dismiss(context);;
+                DialogUtils.dismiss(context);
             }
         });
     }
@@ -450,18 +440,18 @@ public class AppLogic {
      * @param username 用户唯一标示
      * @return
      */
-    public static boolean isVerifyCode(Activity activity, String username, String nVerifycede) {
+    public static boolean isVerifyCode(Activity activity, String username, String identifyCode) {
         boolean isvalid = false;
 
-        String verifycode = PreferenceHelper.readString(activity, SPContant.FILENAME, SPContant.IDENTIFYCODE);
-        if (TextUtils.isEmpty(verifycode)) {
+        String storedValue = PreferenceHelper.readString(activity, SPContant.FILENAME, SPContant.IDENTIFYCODE);
+        if (TextUtils.isEmpty(storedValue)) {
             ToastUtil.showMessage(R.string.code_invalid);
         } else {
 
-            String Verifycede = verifycode.substring(0, verifycode.indexOf(";"));//验证码
-            long Time = Long.parseLong(verifycode.substring(verifycode.indexOf(";") + 1, verifycode.indexOf("&")));//时间戳
-            String nusername = verifycode.substring(verifycode.indexOf("&") + 1, verifycode.length());//手机号或者邮箱
-            if (Verifycede.equals(nVerifycede) && System.currentTimeMillis() - Time <= 2 * 60 * 60 * 1000 && username.equals(nusername)) {
+            String storedCode = storedValue.substring(0, storedValue.indexOf(";"));//验证码
+            long issuedMillis = Long.parseLong(storedValue.substring(storedValue.indexOf(";") + 1, storedValue.indexOf("&")));//时间戳
+            String storedAccount = storedValue.substring(storedValue.indexOf("&") + 1, storedValue.length());//手机号或者邮箱
+            if (storedCode.equals(identifyCode) && System.currentTimeMillis() - issuedMillis <= 2 * 60 * 60 * 1000 && username.equals(storedAccount)) {
                 isvalid = true;
             }
             if (!isvalid) {

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(userAccount)) {
                     ToastUtil.showMessage(R.string.toast_has_empty);
                 } else {
-                    AppLogic.getIdentifyCode(LoginActivity.this, "Phone", userAccount, "Find", loginBtGetCode);
+                    AppLogic.getIdentifyCode(LoginActivity.this, AppLogic.TYPEPHONE, userAccount, AppLogic.SCENEFIND, loginBtGetCode);
                 }
             }
         });
