@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.brarilin.te.AppContext;
 import com.brarilin.te.R;
 import com.brarilin.te.bean.DialogueMessage;
+import com.brarilin.te.constant.MessageSource;
 import com.brarilin.te.constant.MessageType;
 import com.brarilin.te.core.WYIMManager;
 import com.brarilin.te.dialog.DialogUtils;
@@ -251,12 +252,12 @@ public class DialogueAdapter extends RecyclerView.Adapter {
         } else {
             int viewType = dialogueMessages.get(position).getMessageType();
             switch (viewType) {
-                case 0://文本消息
-                    if (dialogueMessages.get(position).getMsgRec() == 0) {
+                case MessageType.TEXT://文本消息
+                    if (dialogueMessages.get(position).getMsgRec() == MessageSource.INTERPRETERS) {
                         final TextLeftViewHolder textLeftviewHolder = (TextLeftViewHolder) holder;
                         String leftText = dialogueMessages.get(position).getMessagecontent();
                         textLeftviewHolder.dialogueLeftTvText.setText(leftText);
-                    } else if (dialogueMessages.get(position).getMsgRec() == 1) {
+                    } else if (dialogueMessages.get(position).getMsgRec() == MessageSource.USER) {
                         final TextRightViewHolder textRightviewHolder = (TextRightViewHolder) holder;
                         if (dialogueMessages.get(position).getSendState() == 0) {
                             textRightviewHolder.dialogueRightIvTextError.setVisibility(View.GONE);
@@ -281,8 +282,8 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                         textRightviewHolder.dialogueRightTvText.setText(rightText);
                     }
                     break;
-                case 1://图片消息
-                    if (dialogueMessages.get(position).getMsgRec() == 0) {
+                case MessageType.IMAGE://图片消息
+                    if (dialogueMessages.get(position).getMsgRec() == MessageSource.INTERPRETERS) {
                         final PicturLeftViewHolder pictureLeftviewHolder = (PicturLeftViewHolder) holder;
 
                         // The received-picture progress overlay is hidden both before any download
@@ -358,9 +359,9 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                         // A new listener per bind keeps this row's position. The field is only a
                         // temporary slot and is cleared at the end of the method.
                         myOnClickListener = new MyOnClickListener(position);
-                        ((PicturLeftViewHolder) holder).dialogueLeftIvPicture.setOnClickListener(myOnClickListener);
+                        pictureLeftviewHolder.dialogueLeftIvPicture.setOnClickListener(myOnClickListener);
 
-                    } else if (dialogueMessages.get(position).getMsgRec() == 1) {
+                    } else if (dialogueMessages.get(position).getMsgRec() == MessageSource.USER) {
 
                         final PictureRightViewHolder pictureRightviewHolder = (PictureRightViewHolder) holder;
 
@@ -399,14 +400,13 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                         }
                         imageLoader.displayImage("file://" + dialogueMessages.get(position).getLocalImageUrl(), pictureRightviewHolder.dialogueRightIvPicture, options);
                         myOnClickListener = new MyOnClickListener(position);
-                        ((PictureRightViewHolder) holder).dialogueRightIvPicture.setOnClickListener(myOnClickListener);
+                        pictureRightviewHolder.dialogueRightIvPicture.setOnClickListener(myOnClickListener);
                     }
                     break;
 
             }
             // Each view keeps its own listener, so clearing the field drops no click handling.
             myOnClickListener = null;
-            return;
         }
     }
 
@@ -430,7 +430,7 @@ public class DialogueAdapter extends RecyclerView.Adapter {
                         dialogueMessages.get(position).setSendState(0);
                         updateData(position);
                         int messageType = dialogueMessages.get(position).getMessageType();
-                        if (messageType == 0) {
+                        if (messageType == MessageType.TEXT) {
                             WYIMManager.getInstance().sendTextMessage(dialogueMessages.get(position), mFlowId, new WYSendMessageListener() {
                                 @Override
                                 public void successDo(int position) {
@@ -482,16 +482,16 @@ public class DialogueAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         DialogueMessage dialogMessage = dialogueMessages.get(position);
-        if (dialogMessage.getMessageType() == 0) {//文本消息
-            if (dialogMessage.getMsgRec() == 0) {//接受消息
+        if (dialogMessage.getMessageType() == MessageType.TEXT) {//文本消息
+            if (dialogMessage.getMsgRec() == MessageSource.INTERPRETERS) {//接受消息
                 return TEXT_LEFT;
-            } else if (dialogMessage.getMsgRec() == 1) {//发送消息
+            } else if (dialogMessage.getMsgRec() == MessageSource.USER) {//发送消息
                 return TEXT_RIGHT;
             }
-        } else if (dialogMessage.getMessageType() == 1) {//图片消息
-            if (dialogMessage.getMsgRec() == 0) {//接受图片
+        } else if (dialogMessage.getMessageType() == MessageType.IMAGE) {//图片消息
+            if (dialogMessage.getMsgRec() == MessageSource.INTERPRETERS) {//接受图片
                 return PICTURE_LEFT;
-            } else if (dialogMessage.getMsgRec() == 1) {//发送图片
+            } else if (dialogMessage.getMsgRec() == MessageSource.USER) {//发送图片
                 return PICTURE_RIGHT;
             }
         }

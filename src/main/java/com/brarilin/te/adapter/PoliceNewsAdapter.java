@@ -100,8 +100,8 @@ public class PoliceNewsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void updateDataALL(ArrayList<PoliceNewsBean> mInformationBeans) {
-        mPoliceNewsBeans = mInformationBeans;
+    public void updateDataALL(ArrayList<PoliceNewsBean> policeNewsBeans) {
+        mPoliceNewsBeans = policeNewsBeans;
         notifyDataSetChanged();
     }
 
@@ -139,9 +139,7 @@ public class PoliceNewsAdapter extends RecyclerView.Adapter {
             index = position;
         else
             index = position - 1;
-        if (headViews != null && position == 0) {
-
-        } else {
+        if (headViews == null || position != 0) {
             final InformationViewHold mInformationViewHold = (InformationViewHold) holder;
             if (mInformationViewHold != null) {
                 AppContext.imageLoader.displayImage(mPoliceNewsBeans.get(index).getImage(), mInformationViewHold.item_news_iv_picture,options);

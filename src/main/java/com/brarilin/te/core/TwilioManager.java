@@ -76,7 +76,7 @@ public class TwilioManager {
     }
 
 
-    private void retrieveCapabilityToken(ClientProfile newClientProfile, final Context context) {
+    private void retrieveCapabilityToken(final ClientProfile newClientProfile, final Context context) {
         Uri.Builder builder = Uri.parse(String.format(TOKEN_SERVICE_URL, newClientProfile.getName())).buildUpon();
         if (newClientProfile.isAllowOutgoing()) {
             builder.appendQueryParameter("allowOutgoing", newClientProfile.isAllowOutgoing() ? "true" : "false");
@@ -84,14 +84,12 @@ public class TwilioManager {
         if (newClientProfile.isAllowIncoming() && newClientProfile.getName() != null) {
             builder.appendQueryParameter("client", newClientProfile.getName());
         }
-        // A final copy so the anonymous listener below can capture it.
-        final ClientProfile newClientProfile1 = newClientProfile;
         // The capability token is taken from the login response
         ApiClientHelper.loginIol(AppContext.getInstance().user.translatorId, (Activity) context, new ApiClientListener () {
             @Override
             public void successDo(String response, int statusCode) {
                 // The profile is replaced only when the login succeeds.
-                clientProfile = newClientProfile1;
+                clientProfile = newClientProfile;
                 try {
                     JSONObject data = new JSONObject(response).getJSONObject("data");
                     AppContext.ip = data.getString("ip");

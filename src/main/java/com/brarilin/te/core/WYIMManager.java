@@ -129,18 +129,18 @@ public class WYIMManager {
                 if (AppContext.getInstance().user != null) {
                     EventBus.getDefault().post("other_logined");
                     if (AppContext.getInstance().user.translatorId != null) {
-                        Intent toDialog = new Intent(AppContext.getInstance(), OfflineActivity.class);
-                        toDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppContext.getInstance().startActivity(toDialog);
+                        Intent intent = new Intent(AppContext.getInstance(), OfflineActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        AppContext.getInstance().startActivity(intent);
                     }
                 }
             } else if (StatusCode.FORBIDDEN.equals(status)) {
                 //账号被封禁
                 ToastUtil.showMessage("你的账号被封啦");
                 AppLogic.logoutClearData(AppContext.getInstance());
-                Intent toDialog = new Intent(AppContext.getInstance(), LoginActivity.class);
-                toDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext.getInstance().startActivity(toDialog);
+                Intent intent = new Intent(AppContext.getInstance(), LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext.getInstance().startActivity(intent);
             }
 
         }
@@ -345,12 +345,12 @@ public class WYIMManager {
     }
 
     /**
-     * Dials the account and retries on failure. callTime is the number of redials, so callTime = 2
-     * allows up to 3 attempts in all. The retry count sits in a shared field, so a second call
-     * started before the first settles resets the count for both.
+     * Dials the account and retries on failure. redialCount is the number of redials, so
+     * redialCount = 2 allows up to 3 attempts in all. The retry count sits in a shared field, so a
+     * second call started before the first settles resets the count for both.
      */
-    public void callPhone(final String account, final AVChatType callType, final String flowId, final WYCallListener mWYCallListener, int callTime) {
-        attemptTime = callTime;
+    public void callPhone(final String account, final AVChatType callType, final String flowId, final WYCallListener mWYCallListener, int redialCount) {
+        redialsLeft = redialCount;
         mCallPhoneCallback = new AVChatCallback<AVChatData>() {
 
             @Override
@@ -363,7 +363,7 @@ public class WYIMManager {
             public void onFailed(int code) {
                 ApiClientHelper.uploadException(mContext, "拨号失败", "失败码" + code, flowId, new ApiClientListener() {
                     @Override
-                    public void successDo(String result, int apiId) {
+                    public void successDo(String result, int statusCode) {
 
                     }
 
@@ -373,15 +373,15 @@ public class WYIMManager {
                     }
                 });
                 // 还有重拨次数则重拨
-                if (attemptTime > 0) {
+                if (redialsLeft > 0) {
                     // Redials through the field, which still holds this callback because it is
                     // only cleared on final success or give-up.
                     AVChatManager.getInstance().call(account, callType, null, null, mCallPhoneCallback);
-                    attemptTime--;
+                    redialsLeft--;
                 } else {
                     // Puts the counter back to its initial value once the retries run out; the
                     // listener gets one errorDo with the last failure code.
-                    attemptTime = 1;
+                    redialsLeft = 1;
                     mWYCallListener.errorDo(code + "");
                     mCallPhoneCallback = null;
                 }
@@ -392,10 +392,10 @@ public class WYIMManager {
             public void onException(Throwable throwable) {
                 // Unlike onFailed, an exception is only uploaded when a redial follows; the final
                 // exception is reported to the listener only.
-                if (attemptTime > 0) {
+                if (redialsLeft > 0) {
                     ApiClientHelper.uploadException(mContext, "拨号失败", "", flowId, new ApiClientListener() {
                         @Override
-                        public void successDo(String result, int apiId) {
+                        public void successDo(String result, int statusCode) {
 
                         }
 
@@ -405,9 +405,9 @@ public class WYIMManager {
                         }
                     });
                     AVChatManager.getInstance().call(account, callType, null, null, mCallPhoneCallback);
-                    attemptTime--;
+                    redialsLeft--;
                 } else {
-                    attemptTime = 1;
+                    redialsLeft = 1;
                     mWYCallListener.errorDo(throwable.toString());
                     mCallPhoneCallback = null;
                 }
@@ -416,7 +416,7 @@ public class WYIMManager {
         AVChatManager.getInstance().call(account, callType, null, null, mCallPhoneCallback);
     }
 
-    private int attemptTime = 1;
+    private int redialsLeft = 1;
 
     AVChatCallback<AVChatData> mCallPhoneCallback;
 
@@ -650,7 +650,7 @@ public class WYIMManager {
     }
 
 
-    private boolean myRegister = false;
+    private boolean incomingObserverRegistered = false;
 
     /**
      * Read when the incoming-call observer is removed, to end a call still in progress.
@@ -663,14 +663,14 @@ public class WYIMManager {
     public void registerAVChatIncomingCallObserver(boolean register) {
         TLog.error("监听来电信息" + register);
         if (register) {
-            if (!myRegister) {
+            if (!incomingObserverRegistered) {
                 TLog.error("监听来电信息");
-                myRegister = register;
+                incomingObserverRegistered = register;
                 AVChatManager.getInstance().observeIncomingCall(mIncomingObserver, register);
             }
         } else {
             TLog.error("取消监听来电信息");
-            myRegister = register;
+            incomingObserverRegistered = register;
             AVChatManager.getInstance().observeIncomingCall(mIncomingObserver, register);
             if (isCalling) {
                 hangupCall(null);

@@ -261,7 +261,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
      * Number of formRefresh calls since the table dialog was last opened. It is shown as the badge
      * text, and a value above zero makes the dialog reload its page the next time it opens.
      */
-    private int refreshTime;
+    private int refreshCount;
     /**
      * Link type read from custominfobean.extraParams. It stays empty when custominfobean is null
      * or parsing fails.
@@ -284,7 +284,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
         ButterKnife.inject(this, view);
         wyIM = WYIMManager.getInstance();
         initView();
-        initDate();
+        initData();
         distanceSensor();
         return view;
     }
@@ -468,7 +468,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    private void initDate() {
+    private void initData() {
         if (mDialogueActivity == null) {
             mDialogueActivity = (DialogueActivity) getActivity();
         }
@@ -526,7 +526,6 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
             // The local name is the MD5 of the remote URL plus ".png", so the same URL always maps
             // to the same file under COMPRESS_PHOTO_PATH.
             String fileName = Utils.MD5(wyMessageAccessory.getUrl()) + ".png";
-            TLog.error(AppConfig.COMPRESS_PHOTO_PATH + fileName);
             TLog.error(AppConfig.COMPRESS_PHOTO_PATH + fileName);
             dialogueMessage = new DialogueMessage();
             dialogueMessage.setUserId(imMessage.getSessionId());
@@ -690,9 +689,9 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
 
                         @Override
                         public void clickRefesh() {
-                            if (refreshTime > 0) {
+                            if (refreshCount > 0) {
                                 dialogueTvTableSubmitTime.setVisibility(View.GONE);
-                                refreshTime = 0;
+                                refreshCount = 0;
                             }
                         }
                     });
@@ -711,13 +710,13 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                 } else {
                     if (!mDialogueActivity.isFinishing()) {
                         tableDialog.show();
-                        if (refreshTime > 0) {
+                        if (refreshCount > 0) {
                             tableDialog.reloadUrl();
                         }
                     }
                 }
                 // The badge count starts again from zero each time the dialog is opened.
-                refreshTime = 0;
+                refreshCount = 0;
 
                 break;
         }
@@ -835,10 +834,8 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                         MY_PERMISSIONS_REQUEST_CAMERA);
             } else if (!SystemUtil.isHasExternal_storage(mDialogueActivity)) {
 
-                if (!SystemUtil.isHasExternal_storage(mDialogueActivity)) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA);
-                }
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA);
             } else if (!TextUtils.isEmpty(AppContext.getInstance().sdCardImageCachePath)) {
                 // The photo file name comes from the current time in the China locale, and the
                 // camera app writes the full-size image to it through EXTRA_OUTPUT.
@@ -848,7 +845,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
                 PictureFilePath = AppConfig.COMPRESS_PHOTO_PATH + "/" + fileName;
                 systemCameraFile = new File(PictureFilePath);
                 Uri photoUri = Uri.fromFile(systemCameraFile);
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, FROM_CAMERA);
                 dialogueLlChoice.setVisibility(View.GONE);
@@ -860,7 +857,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
             PictureFilePath = AppConfig.COMPRESS_PHOTO_PATH + "/" + fileName;
             systemCameraFile = new File(PictureFilePath);
             Uri photoUri = Uri.fromFile(systemCameraFile);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 指定拍照后的照片存储路径
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, FROM_CAMERA);
@@ -1123,8 +1120,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
             });
             dialogueMessage = null;
         }
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == FROM_CAMERA && resultCode == -1) {
+        if (requestCode == FROM_CAMERA && resultCode == Activity.RESULT_OK) {
             File file;
             String picturePath;
             // The photo path was fixed when the capture intent was started. If that file reference
@@ -1400,7 +1396,7 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
         } else {
             color = 0;
         }
-        int argb = Color.argb((int) color, 50, 52, 53);
+        int argb = Color.argb(color, 50, 52, 53);
         Log.i("event", "颜色" + argb);
         dialogueLlEdit.setBackgroundColor(argb);
     }
@@ -1463,12 +1459,12 @@ public class DialogueFragment extends Fragment implements SensorEventListener, V
      * because the view may already have been reset.
      */
     public void formRefresh() {
-        ++refreshTime;
+        ++refreshCount;
         if (dialogueTvTableSubmitTime != null) {
             if (dialogueTvTableSubmitTime.getVisibility() == View.GONE) {
                 dialogueTvTableSubmitTime.setVisibility(View.VISIBLE);
             }
-            dialogueTvTableSubmitTime.setText(refreshTime + "");
+            dialogueTvTableSubmitTime.setText(refreshCount + "");
         }
     }
 }
