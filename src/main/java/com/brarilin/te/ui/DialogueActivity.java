@@ -278,7 +278,7 @@ public class DialogueActivity extends BaseActivity {
     }
 
     //获取HOME键的广播
-    private BroadcastReceiver mHomeKeyReerver = new BroadcastReceiver() {
+    private BroadcastReceiver mHomeKeyReceiver = new BroadcastReceiver() {
         private static final String SYSTEM_DIALOG_REASON_KEY = "reason";
         private static final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";
         private static final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
@@ -312,7 +312,7 @@ public class DialogueActivity extends BaseActivity {
         }
     };
 
-    private BroadcastReceiver mScreenReerver = new BroadcastReceiver() {
+    private BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -337,11 +337,11 @@ public class DialogueActivity extends BaseActivity {
     private void registBroadcast() {
         //注册接受广播 监听HOME监听
         IntentFilter mHomeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(mHomeKeyReerver, mHomeKeyFilter);
+        registerReceiver(mHomeKeyReceiver, mHomeKeyFilter);
         IntentFilter mScreenFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         mScreenFilter.addAction(Intent.ACTION_SCREEN_ON);
         mScreenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(mScreenReerver, mScreenFilter);
+        registerReceiver(mScreenReceiver, mScreenFilter);
     }
 
     @Override
@@ -1059,8 +1059,8 @@ public class DialogueActivity extends BaseActivity {
         tm.listen(listener, PhoneStateListener.LISTEN_NONE);
         mhandler.removeCallbacks(translatorCanHangupRunnable);
         mhandler.removeCallbacks(sendHeartRunable);
-        unregisterReceiver(mHomeKeyReerver);
-        unregisterReceiver(mScreenReerver);
+        unregisterReceiver(mHomeKeyReceiver);
+        unregisterReceiver(mScreenReceiver);
         eventBus.post("leave_dialogue");
         eventBus.unregister(this);
     }

@@ -73,7 +73,7 @@ public class EditInfoActivity extends BaseActivity {
 
     private TextView edit_info_user_email; //用户邮箱
 
-    private View view;//横线
+    private View edit_info_user_phone_view;//横线
 
     private RippleView edit_info_commit;// 提交修改
 
@@ -87,7 +87,7 @@ public class EditInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only updateUser_Photo posts 16, and only after the server reply has been copied into
+            // Only updateUserInfo posts 16, and only after the server reply has been copied into
             // the cached user.
             if (msg.what == 16) {
                 setResult(RESULT_OK, null);
@@ -127,10 +127,10 @@ public class EditInfoActivity extends BaseActivity {
         // both are GONE.
         if (SystemUtil.judgeSystemLocaleOfChinese(this)) {// 是中文系统
             edit_info_user_phone.setVisibility(View.VISIBLE);
-            view.setVisibility(View.VISIBLE);
+            edit_info_user_phone_view.setVisibility(View.VISIBLE);
         } else {//非中文系统
             edit_info_user_phone.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            edit_info_user_phone_view.setVisibility(View.GONE);
         }
     }
 
@@ -146,7 +146,7 @@ public class EditInfoActivity extends BaseActivity {
         edit_info_user_email = (TextView) findViewById(R.id.edit_info_user_email);
         edit_info_commit = (RippleView) findViewById(R.id.edit_info_commit);
         edit_info_parent = (LinearLayout) findViewById(R.id.edit_info_parent);
-        view = findViewById(R.id.edit_info_user_phone_view);
+        edit_info_user_phone_view = findViewById(R.id.edit_info_user_phone_view);
     }
 
     /**
@@ -186,7 +186,7 @@ public class EditInfoActivity extends BaseActivity {
             public void onComplete(RippleView rippleView) {
                 // Resends the avatar URL already cached, so this commit saves only the text
                 // fields. A new avatar is saved through the upload path instead.
-                updateUser_Photo(AppContext.getInstance().user.image);
+                updateUserInfo(AppContext.getInstance().user.image);
             }
         });
     }
@@ -197,7 +197,7 @@ public class EditInfoActivity extends BaseActivity {
      */
     private void UploadHeadPhoto() {
         // This progress dialog stays up through the token request, the upload and the profile
-        // update. Each failure branch dismisses it, and so do updateUser_Photo's callbacks.
+        // update. Each failure branch dismisses it, and so do updateUserInfo's callbacks.
         DialogUtils.createLogoProgress(this, "");
 
         // 去服务器获取七牛的TOKEN
@@ -234,12 +234,12 @@ public class EditInfoActivity extends BaseActivity {
                     public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
                         if (responseInfo.isOK()) { // 上传回调，成功
                             // Shows the local file at once. The dialog stays open until
-                            // updateUser_Photo's callback dismisses it.
+                            // updateUserInfo's callback dismisses it.
                             Bitmap photo = BitmapFactory.decodeFile(SelectThePictureUitl.PictureFilePath);
                             edit_info_user_headphoto.setImageBitmap(photo);
                             // The stored avatar URL is the fixed HTTPURL_QINIUSAVA prefix plus the
                             // key chosen above.
-                            updateUser_Photo(APIConfig.Constant.HTTPURL_QINIUSAVA + filename);
+                            updateUserInfo(APIConfig.Constant.HTTPURL_QINIUSAVA + filename);
                         } else {
                             DialogUtils.dismiss(EditInfoActivity.this);
                             ToastUtil.showMessage(R.string.net_error);// 上传失败
@@ -256,7 +256,7 @@ public class EditInfoActivity extends BaseActivity {
     /*
      * 更新用户信息（头像、昵称、邮箱、电话）
      */
-    private void updateUser_Photo(String url) {
+    private void updateUserInfo(String url) {
         // Fields are read with "" + getText(), so an empty field is sent as "" rather than null.
         AppLogic.updateUserInfo(this, url, "" + edit_info_user_nickName.getText(), "" + edit_info_user_email.getText(), "" + edit_info_user_phone.getText(), new ApiClientListener() {
             @Override
@@ -309,7 +309,7 @@ public class EditInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //使用相机拍照
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (SystemUtil.isHasCameraPermission(EditInfoActivity.this) && SystemUtil.isHasExternal_storage(EditInfoActivity.this)) {
 
                             mPopWindow.dismiss();
@@ -325,7 +325,7 @@ public class EditInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //打开相册
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (SystemUtil.isHasExternal_storage(EditInfoActivity.this)) {
 
                             mPopWindow.dismiss();
@@ -358,7 +358,7 @@ public class EditInfoActivity extends BaseActivity {
                 edit_info_user_phone.setText(AppContext.getInstance().user.phone);
                 break;
             }
-            case 3022: {//相机返回数据
+            case SelectThePictureUitl.REQUEST_CAMERA: {//相机返回数据
                 if (!TextUtils.isEmpty(SelectThePictureUitl.PictureFilePath)) {
                     // Crops the camera file in place: output goes back to the same path, at a 1:1
                     // ratio and 80 by 80 pixels. The result arrives as request 3023.
@@ -370,11 +370,11 @@ public class EditInfoActivity extends BaseActivity {
                     intent.putExtra("aspectY", 1);
                     intent.putExtra("outputX", 80);//输出的数据大小
                     intent.putExtra("outputY", 80);
-                    startActivityForResult(intent, 3023);
+                    startActivityForResult(intent, SelectThePictureUitl.REQUEST_GALLERY_CROP);
                 }
                 break;
             }
-            case 3023: {//相册返回数据
+            case SelectThePictureUitl.REQUEST_GALLERY_CROP: {//相册返回数据
                 // Checked before any upload because the later profile update sends the nickname
                 // along with the new avatar URL.
                 if (TextUtils.isEmpty(edit_info_user_nickName.getText() + "")) {// 判断昵称是否为空

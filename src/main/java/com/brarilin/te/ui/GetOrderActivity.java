@@ -105,11 +105,11 @@ public class GetOrderActivity extends BaseActivity {
     private void registBroadcast() {
         IntentFilter mFilter = new IntentFilter("send_pushmessage");
         // Only the app's home screen sends this, so the receiver is app-internal.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegisterReceiver, mFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mPushMessageReceiver, mFilter);
     }
 
 
-    private BroadcastReceiver mRegisterReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mPushMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             TLog.error("接受到新单推送，并覆盖原信息");
@@ -191,7 +191,7 @@ public class GetOrderActivity extends BaseActivity {
                 toSetting();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !SystemUtil.isHasExternal_storage(GetOrderActivity.this)) {
-            this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA);
+            this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         } else {
             StatusCode status = NIMClient.getStatus();
             if (AppLogic.isLogin(this) && StatusCode.LOGINED.equals(status)) {
@@ -218,7 +218,7 @@ public class GetOrderActivity extends BaseActivity {
     }
 
     public final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 0;
-    public final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA = 2;
+    public final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 2;
 
     private RequestCallback<LoginInfo> mRequestCallback = new RequestCallback<LoginInfo>() {
         @Override
@@ -249,7 +249,7 @@ public class GetOrderActivity extends BaseActivity {
                 getOrder();
             }
         }
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_CANERA && grantResults.length > 0) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //申请通过后重新接单
                 getOrder();
@@ -298,7 +298,7 @@ public class GetOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //反注册接收器
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegisterReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPushMessageReceiver);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     private boolean getOrder = false;
     private EventBus eventBus; //通信
     private Intent serviceIntent;
-    private Intent graySerVice;
+    private Intent grayServiceIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,10 +158,10 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         // checkApk runs only once READ_EXTERNAL_STORAGE is granted, either already or in
         // onRequestPermissionsResult. Below API 23 the permission is granted at install, so it
         // runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasCallPhonePermission = ContextCompat.checkSelfPermission(JoberAcceptActivity.this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int hasStoragePermission = ContextCompat.checkSelfPermission(JoberAcceptActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 //申请存储权限
                 ActivityCompat.requestPermissions(JoberAcceptActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -276,7 +276,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public Button getButton(String text, int left) {
+    public Button getButton(String langId, int left) {
         Button button = new Button(this);
         button.setBackgroundResource(R.drawable.shape_corn_stoke_bg);
         // The width of 180 is raw pixels, not dp, so the button width changes with screen density.
@@ -288,8 +288,8 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         button.setTextSize(12);
         button.setEllipsize(TextUtils.TruncateAt.END);
         button.setMaxLines(1);
-        // text is a language id and is shown as the name returned by getLanNameById.
-        String lan = ApiClientHelper.getLanNameById(this, text);
+        // langId is shown as the name returned by getLanNameById.
+        String lan = ApiClientHelper.getLanNameById(this, langId);
         button.setText(lan);
         return button;
     }
@@ -309,13 +309,13 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     private void registBroadcast() {
         //注册home键广播
         IntentFilter mHomeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(mHomeKeyReerver, mHomeKeyFilter);
+        registerReceiver(mHomeKeyReceiver, mHomeKeyFilter);
 
         //注册亮屏广播
         IntentFilter mScreenFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         mScreenFilter.addAction(Intent.ACTION_SCREEN_ON);
         mScreenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(mScreenReerver, mScreenFilter);
+        registerReceiver(mScreenReceiver, mScreenFilter);
 
         //EventBus通信
         eventBus = EventBus.getDefault();
@@ -334,10 +334,10 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        graySerVice = new Intent(this, GrayService.class);
+        grayServiceIntent = new Intent(this, GrayService.class);
         boolean serviceWork = SystemUtil.isServiceWork(this, "com.brarilin.te.service.GrayService");
         if (!serviceWork) {
-            startService(graySerVice);
+            startService(grayServiceIntent);
         }
 
     }
@@ -365,7 +365,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
             goActivity(GetOrderActivity.class, mBundle, false, REQUEST_CODE, true);
         }
         if (NotificationUtil.manager != null) {
-            NotificationUtil.manager.cancel(1);
+            NotificationUtil.manager.cancel(NotificationUtil.NOTIFICATION_FLAG);
         }
         // The data is refreshed on every return to the front, not only on first creation.
         initData();
@@ -404,7 +404,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("InvalidWakeLockTag")
     private void wakeAndUnlock() {
         // ACQUIRE_CAUSES_WAKEUP turns the screen on. That raises ACTION_SCREEN_ON in
-        // mScreenReerver.
+        // mScreenReceiver.
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -503,7 +503,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     /**
      * Shared by all instances because it is static, and reset to 17 for each ringing order.
      */
-    private static int palyTime = 17;// 循环计数
+    private static int ringRepeatsLeft = 17;// 循环计数
 
     private void sendTranslatorType() {
         TLog.error("发送译员状态");
@@ -655,24 +655,23 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
                         // while the page is backgrounded or an order screen is already open.
                         if (!isScreenOn()) {
                             wakeAndUnlock();
-                        } else if (pressHomeKey || isGetOrder) {
-                        } else {
+                        } else if (!pressHomeKey && !isGetOrder) {
                             if (mediaPlayTools == null)
                                 mediaPlayTools = MediaPlayTools.getInstance();
                             if (mediaPlayTools.isPlaying()) {
                                 mediaPlayTools.stop();
                             }
-                            // palyTime is static, so this reset also stops any countdown left from an
-                            // earlier order. The first play plus one replay for each value from 17
-                            // down to 1 gives 18 plays at most.
-                            palyTime = 17;
+                            // ringRepeatsLeft is static, so this reset also stops any countdown
+                            // left from an earlier order. The first play plus one replay for each
+                            // value from 17 down to 1 gives 18 plays at most.
+                            ringRepeatsLeft = 17;
                             mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
                             mediaPlayTools.setOnVoicePlayCompletionListener(new MediaPlayTools.OnVoicePlayCompletionListener() {
                                 @Override
                                 public void OnVoicePlayCompletion() {
-                                    if (palyTime > 0)
+                                    if (ringRepeatsLeft > 0)
                                         mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
-                                    palyTime--;
+                                    ringRepeatsLeft--;
                                 }
                             });
                         }
@@ -689,7 +688,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     /**
      * 监听屏幕广播
      */
-    private BroadcastReceiver mScreenReerver = new BroadcastReceiver() {
+    private BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -719,7 +718,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
     /**
      * 监听Home键广播
      */
-    private BroadcastReceiver mHomeKeyReerver = new BroadcastReceiver() {
+    private BroadcastReceiver mHomeKeyReceiver = new BroadcastReceiver() {
         private static final String LOG_TAG = "HomeReceiver";
         private static final String SYSTEM_DIALOG_REASON_KEY = "reason";
         private static final String SYSTEM_DIALOG_REASON_LOCK = "lock";
@@ -831,18 +830,18 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         });
         // Both receivers and EventBus were registered in onCreate and are unregistered here, so
         // none of them outlives this activity.
-        if (mHomeKeyReerver != null) {
-            unregisterReceiver(mHomeKeyReerver);
+        if (mHomeKeyReceiver != null) {
+            unregisterReceiver(mHomeKeyReceiver);
         }
-        if (mScreenReerver != null) {
-            unregisterReceiver(mScreenReerver);
+        if (mScreenReceiver != null) {
+            unregisterReceiver(mScreenReceiver);
         }
         if(serviceIntent!=null){
             stopService(serviceIntent);
         }
-        if(graySerVice!=null)
+        if(grayServiceIntent!=null)
         {
-            stopService(graySerVice);
+            stopService(grayServiceIntent);
         }
         eventBus.unregister(this);
     }
@@ -874,7 +873,7 @@ public class JoberAcceptActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailed(int i) {
+        public void onFailed(int errorCode) {
             // A failed IM login is retried every 3 s while the app login holds. An exception is
             // only logged and is not retried.
             mhandler.postDelayed(restartLoginRunnable, 3000);

@@ -183,7 +183,7 @@ public class MultiLanguageActivity extends BaseActivity {
     /**
      * 弹出重启应用的确认对话框，确认后保存所选语言并重启应用
      */
-    private void sendRestartReceiver() {
+    private void showRestartDialog() {
 
 
         // Left button cancels and right button confirms. The dialog is kept in mDialog.
@@ -238,7 +238,7 @@ public class MultiLanguageActivity extends BaseActivity {
                 if (!"".equalsIgnoreCase(settingLan)) {
                     currentLan = "";
                     judgeSettingLanAndSettingIV("");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             case R.id.rlv_settinglan_china:
@@ -247,28 +247,28 @@ public class MultiLanguageActivity extends BaseActivity {
                     // Marks the new choice before asking, so the list previews it while the dialog
                     // is open.
                     judgeSettingLanAndSettingIV("zh_CN");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             case R.id.rlv_settinglan_english:
                 if (!"en_US".equalsIgnoreCase(settingLan)) {
                     currentLan = "en_US";
                     judgeSettingLanAndSettingIV("en_US");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             case R.id.rlv_settinglan_korean:
                 if (!"ko_KR".equalsIgnoreCase(settingLan)) {
                     currentLan = "ko_KR";
                     judgeSettingLanAndSettingIV("ko_KR");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             case R.id.rlv_settinglan_japanese:
                 if (!"ja_JP".equalsIgnoreCase(settingLan)) {
                     currentLan = "ja_JP";
                     judgeSettingLanAndSettingIV("ja_JP");
-                    sendRestartReceiver();
+                    showRestartDialog();
 
 
                 }
@@ -277,14 +277,14 @@ public class MultiLanguageActivity extends BaseActivity {
                 if (!"es".equalsIgnoreCase(settingLan)) {
                     currentLan = "es";
                     judgeSettingLanAndSettingIV("es");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             case R.id.rlv_settinglan_french:
                 if (!"fr".equalsIgnoreCase(settingLan)) {
                     currentLan = "fr";
                     judgeSettingLanAndSettingIV("fr");
-                    sendRestartReceiver();
+                    showRestartDialog();
                 }
                 break;
             // Only the back icon closes the screen. Taps on the other title-bar views and on the

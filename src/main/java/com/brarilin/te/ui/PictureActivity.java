@@ -114,8 +114,7 @@ public class PictureActivity extends Activity {
         // items keeps the same length and order as urls, so a pager index is also an index into
         // urls.
         for (int i = 0; i < urls.length; i++) {
-            String string = judgeImageFileExist(urls[i]);
-            items.add(string);
+            items.add(judgeImageFileExist(urls[i]));
         }
         // Defaults to 0 when the extra is absent.
         position = bundle.getInt("position");
@@ -124,13 +123,13 @@ public class PictureActivity extends Activity {
     /**
      * 判断图片文件是否存在
      */
-    public String judgeImageFileExist(String urls) {
-        File jpgFile = new File(urls);
+    public String judgeImageFileExist(String path) {
+        File jpgFile = new File(path);
         TLog.error(jpgFile.length() + "文件大小");
         // Only files over 1024 bytes count as present. A 1000-byte file is shown as the
         // placeholder.
         if (jpgFile.exists() && (jpgFile.length() > 1024)) {//文件存在
-            return urls;
+            return path;
         } else {//文件不存在
             return AppConfig.COMPRESS_PHOTO_PATH + "empty_photo.png";
         }
@@ -177,8 +176,8 @@ public class PictureActivity extends Activity {
         srcPath = items.get(position);
         // File name after the last "/": "/x/y/a.jpg" gives "a.jpg". With no slash, lastIndexOf
         // returns -1, so the whole string is used.
-        String substring = srcPath.substring(srcPath.lastIndexOf("/") + 1, srcPath.length());
-        tarPath = AppConfig.SYSTEM_PHOTO_PATH + substring;
+        String fileName = srcPath.substring(srcPath.lastIndexOf("/") + 1, srcPath.length());
+        tarPath = AppConfig.SYSTEM_PHOTO_PATH + fileName;
 
         // The popup is built once and reused. Its listeners read the srcPath/tarPath fields, so
         // every show acts on the latest long-pressed page.
@@ -213,8 +212,8 @@ public class PictureActivity extends Activity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b1 = BitmapUtil.movePictureToAlbum(src, tar);
-                            if (b1) {
+                            boolean moved = BitmapUtil.movePictureToAlbum(src, tar);
+                            if (moved) {
                                 handler.obtainMessage(SUCCESS, tar).sendToTarget();
 
                             } else {

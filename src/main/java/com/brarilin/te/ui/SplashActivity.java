@@ -88,9 +88,9 @@ public class SplashActivity extends BaseActivity implements
         int versionCode = TDevice.getVersionCode(this);
         // The comparison must happen before the write below, because the write replaces the stored
         // code with the current one.
-        int currentVersionCode = PreferenceHelper.readInt(this,
+        int savedVersionCode = PreferenceHelper.readInt(this,
                 SPContant.FILENAME, SPContant.VERSIONCODE);
-        isGoGuide = versionCode != currentVersionCode;
+        isGoGuide = versionCode != savedVersionCode;
         PreferenceHelper.write(this, SPContant.FILENAME, SPContant.VERSIONCODE, versionCode);
 
 
@@ -159,12 +159,12 @@ public class SplashActivity extends BaseActivity implements
     public void initData() {
         ApiClientHelper.getLanguageList(this, new ApiClientListener() {
             @Override
-            public void successDo(String alParams, int statusCode) {
+            public void successDo(String result, int statusCode) {
                 Gson gson = new Gson();
-                LanguageResult loginResult = gson.fromJson(alParams, LanguageResult.class);
+                LanguageResult languageResult = gson.fromJson(result, LanguageResult.class);
                 // The language list is replaced before config is requested. A language failure
                 // skips config and goes straight to gotoActivity.
-                AppContext.getInstance().languageList = loginResult.data.list;
+                AppContext.getInstance().languageList = languageResult.data.list;
                 // 获取配置
                 getAllConfig();
             }
@@ -180,9 +180,9 @@ public class SplashActivity extends BaseActivity implements
     public void getAllConfig() {
         ApiClientHelper.getAllConfig(this, new ApiClientListener() {
             @Override
-            public void successDo(String alParams, int statusCode) {
+            public void successDo(String result, int statusCode) {
                 Gson gson = new Gson();
-                AllConfigResult allConfigResult = gson.fromJson(alParams, AllConfigResult.class);
+                AllConfigResult allConfigResult = gson.fromJson(result, AllConfigResult.class);
                 AppContext.getInstance().allConfigBean.count_down_time = allConfigResult.data.count_down_time;
                 AppContext.getInstance().allConfigBean.draw_cash_time = allConfigResult.data.draw_cash_time;
                 AppContext.getInstance().allConfigBean.language_service_time = allConfigResult.data.language_service_time;
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity implements
             AppLogic.login(this, false, userInfoBean.loginName,
                     userInfoBean.password, userInfoBean.loginType, userInfoBean.thirdPartId, userInfoBean.nickName, userInfoBean.image, "", new ApiClientListener() {
                         @Override
-                        public void successDo(String alParams, int statusCode) {
+                        public void successDo(String result, int statusCode) {
                             gotoMainActivity();
                         }
 
