@@ -59,12 +59,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     }
 
     @Override
-    public final void onBindViewHolder(final BaseRecyclerViewHolder<T> jBaseListViewHolder, final int position) {
-        jBaseListViewHolder.onBind(getItem(position), jBaseListViewHolder.itemView);
+    public final void onBindViewHolder(final BaseRecyclerViewHolder<T> holder, final int position) {
+        holder.onBind(getItem(position), holder.itemView);
         // Listeners are attached only if one is registered at bind time. Rows bound earlier get no
         // click handling until they are rebound.
         if (null != onRecyclerViewListener) {
-            jBaseListViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position from the last bind of this row.
@@ -73,7 +73,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             });
         }
         if (null != onRecyclerViewListener) {
-            jBaseListViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (null != onRecyclerViewListener) {

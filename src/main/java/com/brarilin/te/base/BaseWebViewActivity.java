@@ -172,10 +172,10 @@ public class BaseWebViewActivity extends BaseActivity {
   /**
    * Reload url.
    *
-   * @param mothod the mothod
+   * @param url the url to load
    */
-  public void reloadUrl(String mothod) {
-    mWebView.loadUrl(mothod);
+  public void reloadUrl(String url) {
+    mWebView.loadUrl(url);
   }
 
   @Override

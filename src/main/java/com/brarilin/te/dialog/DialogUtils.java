@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class DialogUtils {
         lp.width = width;
         lp.height = height;
         // 去除背景色
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setAttributes(lp);
         //弹框标题
         TextView nTvTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
@@ -118,9 +119,8 @@ public class DialogUtils {
      */
     public static void createDialogBox2(Context context, String title, String details, String leftBtn, String rightBtn, final DialogOnClick dialogOnClick) {
         final Dialog nDialog = new Dialog(context, R.style.lan_dialog);
-        // Color 0 is fully transparent. No window size is set here, so the style and the
-        // dialogue_end_dialog layout decide it.
-        nDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // No window size is set here, so the style and the dialogue_end_dialog layout decide it.
+        nDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(context).inflate(R.layout.dialogue_end_dialog, null);
         nDialog.setContentView(view);
         //弹框标题
@@ -177,7 +177,7 @@ public class DialogUtils {
         mDialog.setContentView(view);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fixed size of 260 by 329 dp, converted to pixels. The dialog cannot be cancelled, so
         // only the two buttons close it.
         lp.width = DensityUtils.dp2px(context, 260.0F);
@@ -240,7 +240,7 @@ public class DialogUtils {
         lp.width = width;
         lp.height = height;
         // 去除背景色
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setAttributes(lp);
         //弹框标题
         TextView nTvTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
@@ -305,7 +305,7 @@ public class DialogUtils {
         // Height always wraps the content, with no length check.
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 去除背景色
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setAttributes(lp);
         //弹框标题
         TextView nTvTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
@@ -369,7 +369,7 @@ public class DialogUtils {
                 mProgressDialog = new Dialog(mcontext, R.style.progress_dialog);
                 mProgressDialog.setCancelable(false);
                 Window dialogWindow = mProgressDialog.getWindow();
-                dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mProgressDialog.setContentView(R.layout.logo_progressbar);
                 // Clearing the static reference on dismissal lets the next call build a fresh
                 // dialog.
@@ -399,7 +399,7 @@ public class DialogUtils {
                 // static reference through the listener set below.
                 mProgressDialog.setCancelable(Cancelable);
                 Window dialogWindow = mProgressDialog.getWindow();
-                dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

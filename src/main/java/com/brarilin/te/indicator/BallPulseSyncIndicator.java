@@ -13,13 +13,13 @@ public class BallPulseSyncIndicator extends BaseIndicatorController {
     public void draw(Canvas canvas, Paint paint) {
         float circleSpacing = 4;
         float x = 0;
-        float y = (getWidth() - circleSpacing * 2) / 6;
-        x = getWidth() / 2 - (y * 2 + circleSpacing);
+        float radius = (getWidth() - circleSpacing * 2) / 6;
+        x = getWidth() / 2 - (radius * 2 + circleSpacing);
         for (int i = 0; i < 3; i++) {
             canvas.save();
-            float translateX = x + y * 2 * i + circleSpacing * i;
+            float translateX = x + radius * 2 * i + circleSpacing * i;
             canvas.translate(translateX, translateYFloats[i]);
-            canvas.drawCircle(0, 0, y, paint);
+            canvas.drawCircle(0, 0, radius, paint);
             canvas.restore();
         }
     }
@@ -27,13 +27,13 @@ public class BallPulseSyncIndicator extends BaseIndicatorController {
     @Override
     public void createAnimation() {
         float circleSpacing = 4;
-        final float y = (getWidth() - circleSpacing * 2) / 6;
+        final float radius = (getWidth() - circleSpacing * 2) / 6;
         int[] DELAYS = new int[]{70, 140, 210};
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(getHeight() / 2, getHeight() / 2 - y * 2, getHeight() / 2);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(getHeight() / 2, getHeight() / 2 - radius * 2, getHeight() / 2);
             scaleAnim.setDuration(600);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(DELAYS[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {

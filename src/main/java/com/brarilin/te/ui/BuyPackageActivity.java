@@ -17,20 +17,20 @@ public class BuyPackageActivity extends BaseWebViewActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_layout);
-		String getMy = "";
+		String urlParams = "";
 		initWebView();
 		// Builds a "key=value&" string from the default parameters. It is appended after '?' to
 		// the page path taken from the bundle's VALUE entry.
 		Map<String, String> param = HttpCore.getDefaultParam(this);
 		for (Map.Entry<String, String> entry : param.entrySet()) {
 			String value = entry.getValue();
-			getMy = getMy + entry.getKey() + "=" + value + "&";
+			urlParams = urlParams + entry.getKey() + "=" + value + "&";
 		}
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra(APIConfig.Constant.BUNDLE);
 		String value = bundle.getString(APIConfig.Constant.VALUE);
-		loadUrl(String.format(APIConfig.API_URL, value) + "?" + getMy);
+		loadUrl(String.format(APIConfig.API_URL, value) + "?" + urlParams);
 	}
 
 	@Override

@@ -43,11 +43,11 @@ public class CommentRecordActivity extends BaseActivity {
      * This holds the size of the latest non-empty page. A pull from the bottom requests more only
      * when it equals 10.
      */
-    private int getCommentNum;
+    private int lastPageSize;
     /**
      * This is the index of the first row of the latest page, used to scroll there after appending.
      */
-    private int positon;
+    private int position;
 
     private CommentRecordAdapter commentRecordAdapter;
     private RelativeLayout comment_record_linearlayout;
@@ -94,18 +94,18 @@ public class CommentRecordActivity extends BaseActivity {
             @Override
             public void successDo(String result, int statusCode) {
                 Gson g = new Gson();
-                TranslatorCommentListResult mTranslatorCommentListResult = g.fromJson(result, TranslatorCommentListResult.class);
-                // A null or empty page leaves mLists, indexTime and getCommentNum unchanged, and so
+                TranslatorCommentListResult commentListResult = g.fromJson(result, TranslatorCommentListResult.class);
+                // A null or empty page leaves mLists, indexTime and lastPageSize unchanged, and so
                 // does a page for an indexTime that an earlier answer has already moved past.
-                if (TextUtils.equals(requestTime, indexTime) && mTranslatorCommentListResult.data.list != null && mTranslatorCommentListResult.data.list.size() > 0) {
+                if (TextUtils.equals(requestTime, indexTime) && commentListResult.data.list != null && commentListResult.data.list.size() > 0) {
                     // This is captured before addAll. With 10 rows loaded and 10 more arriving,
-                    // positon is 10, the first new row.
-                    positon = mLists.size();
-                    getCommentNum = mTranslatorCommentListResult.data.list.size();
-                    TLog.error(positon + "       " + getCommentNum);
-                    mLists.addAll(mTranslatorCommentListResult.data.list);
+                    // position is 10, the first new row.
+                    position = mLists.size();
+                    lastPageSize = commentListResult.data.list.size();
+                    TLog.error(position + "       " + lastPageSize);
+                    mLists.addAll(commentListResult.data.list);
                     // The next request continues from the timestamp of this page's last item.
-                    indexTime = mTranslatorCommentListResult.data.list.get(mTranslatorCommentListResult.data.list.size() - 1).getCreateTimeStamp();
+                    indexTime = commentListResult.data.list.get(commentListResult.data.list.size() - 1).getCreateTimeStamp();
                     fillAdapter();
                     initRecord();
                 }
@@ -141,7 +141,7 @@ public class CommentRecordActivity extends BaseActivity {
                 TLog.error(direction.toString());
                 // A page shorter than 10 is taken as the last one, so further bottom pulls do
                 // nothing.
-                if (direction == SwipyRefreshLayoutDirection.BOTTOM && getCommentNum == 10) {
+                if (direction == SwipyRefreshLayoutDirection.BOTTOM && lastPageSize == 10) {
                     loadData();
                 }
             }
@@ -155,7 +155,7 @@ public class CommentRecordActivity extends BaseActivity {
     public void fillAdapter() {
         if (mLists.size() > 0) {
             commentRecordAdapter.notifyDataSetChanged();
-            comment_record_recyclerView.linearLayoutManager.scrollToPosition(positon);
+            comment_record_recyclerView.linearLayoutManager.scrollToPosition(position);
         } else {
             commentRecordAdapter = new CommentRecordAdapter(mLists);
             AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(commentRecordAdapter);

@@ -17,7 +17,7 @@ public class CommentTranslatorWebActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_layout);
 
-		String date = "";
+		String urlParams = "";
 		initWebView();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra(APIConfig.Constant.BUNDLE);
@@ -31,12 +31,12 @@ public class CommentTranslatorWebActivity extends BaseWebViewActivity {
 
 		for (Map.Entry<String, String> entry : param.entrySet()) {
 			String value = entry.getValue();
-			date = date + entry.getKey() + "=" + value + "&";
+			urlParams = urlParams + entry.getKey() + "=" + value + "&";
 		}
 		// The page path already has "?r=1", so the parameters are joined with '&'. The query ends
 		// with a trailing '&'.
-		TLog.error(String.format(APIConfig.API_URL, "static/model/evaluate/userSubmit.html?r=1") + "&" + date);
-		loadUrl(String.format(APIConfig.API_URL, "static/model/evaluate/userSubmit.html?r=1") + "&" + date);
+		TLog.error(String.format(APIConfig.API_URL, "static/model/evaluate/userSubmit.html?r=1") + "&" + urlParams);
+		loadUrl(String.format(APIConfig.API_URL, "static/model/evaluate/userSubmit.html?r=1") + "&" + urlParams);
 	}
 
 	@Override

@@ -48,19 +48,19 @@ public class EndServiceWebActivity extends BaseWebViewActivity {
         flowId = (String) bundle.getSerializable("flow_Id");
 
         String url = String.format(APIConfig.API_URL, "buy/serverPay");
-        Map<String, String> localHeadMaps = HttpCore.getDefaultParam(this);
-        localHeadMaps.put("serviceOrderId", hangCallBean.serviceOrderId);
-        String str = "";
+        Map<String, String> params = HttpCore.getDefaultParam(this);
+        params.put("serviceOrderId", hangCallBean.serviceOrderId);
+        String urlParams = "";
         // 获得Map集合键值对
-        Iterator<Map.Entry<String, String>> it = localHeadMaps.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
             // Each pair is appended as is, followed by "&". For {k=a, serviceOrderId=9} the URL
             // ends "?k=a&serviceOrderId=9&", in the map's iteration order.
-            str += entry.getKey() + "=" + entry.getValue() + "&";
+            urlParams += entry.getKey() + "=" + entry.getValue() + "&";
         }
-        url = url + "?" + str;
+        url = url + "?" + urlParams;
         //加载url
         loadUrl(url);
 

@@ -142,7 +142,7 @@ public class FindPasswordActivity extends BaseActivity {
                     findpswLlPhone.setVisibility(View.VISIBLE);
                     findpswLlEmail.setVisibility(View.GONE);
                     findpswBtPhone.setBackgroundResource(R.drawable.shape_leftcorn_blue);
-                    findpswBtPhone.setTextColor(0xffffffff);
+                    findpswBtPhone.setTextColor(Color.WHITE);
                     findpswBtEmail.setBackgroundResource(android.R.drawable.screen_background_light_transparent);
                     findpswBtEmail.setTextColor(Color.parseColor("#00B8EE"));
                     isPhone = !isPhone;
@@ -155,7 +155,7 @@ public class FindPasswordActivity extends BaseActivity {
                     findpswBtPhone.setBackgroundResource(android.R.drawable.screen_background_light_transparent);
                     findpswBtPhone.setTextColor(Color.parseColor("#00B8EE"));
                     findpswBtEmail.setBackgroundResource(R.drawable.shape_rightcorn_blue);
-                    findpswBtEmail.setTextColor(0xffffffff);
+                    findpswBtEmail.setTextColor(Color.WHITE);
                     isPhone = !isPhone;
                 }
                 break;

@@ -45,7 +45,7 @@ public class PoliceNewsActivity extends BaseActivity {
     @InjectView(R.id.common_title_iv_right)
     ImageView commonTitleIvRight;
 
-    private ArrayList<PoliceNewsBean> mPoliceNewstBeans = new ArrayList<PoliceNewsBean>();
+    private ArrayList<PoliceNewsBean> mPoliceNewsBeans = new ArrayList<PoliceNewsBean>();
     private boolean isRefresh;
     private PoliceNewsAdapter adapter;
     private SwipyRefreshLayoutDirection mDirection;
@@ -65,7 +65,7 @@ public class PoliceNewsActivity extends BaseActivity {
         commonTitleTvTitleZh.setText(R.string.news_list);
         commonTitleTvTitleEn.setText(R.string.news_list_en);
         commonTitleIvRight.setVisibility(View.GONE);
-        initRecycelView();
+        initRecyclerView();
     }
 
     @Override
@@ -77,11 +77,11 @@ public class PoliceNewsActivity extends BaseActivity {
     }
 
 
-    private void initRecycelView() {
+    private void initRecyclerView() {
         policeNewsSv.setDirection(SwipyRefreshLayoutDirection.BOTH);
         policeNewsSv.setOnRefreshListener(mOnRefreshListener);
         //设置adapter
-        adapter = new PoliceNewsAdapter(mPoliceNewstBeans, getApplicationContext());
+        adapter = new PoliceNewsAdapter(mPoliceNewsBeans, getApplicationContext());
         policeNewsRyvContent.setAdapter(adapter);
         adapter.setItemClickListener(mItemClickListener);
     }
@@ -113,20 +113,20 @@ public class PoliceNewsActivity extends BaseActivity {
 
                 // 下拉刷新
                 if (mDirection != null && mDirection == SwipyRefreshLayoutDirection.TOP) {
-                    mPoliceNewstBeans.clear();
+                    mPoliceNewsBeans.clear();
                 }
                 if (policeNewsBeanLists.size() > 0) {
                     // 刷新成功，增加数据到数据源
-                    mPoliceNewstBeans.addAll(policeNewsBeanLists);
+                    mPoliceNewsBeans.addAll(policeNewsBeanLists);
                     adapter.notifyDataSetChanged();
                     // 新增内容条数不为0 时滚动到新增内容、新增内容如果不足一页，保持当前位置滚动到其位置的第一个item，如果新增内容超1页，会跳转到分页处
                     if (adapter.hasHeadView()) {
                         // Scrolls to the first new item. With 10 old and 5 new items the list
                         // holds 15, so the target is 10, or 11 when a header view shifts every row
                         // by one.
-                        policeNewsRyvContent.linearLayoutManager.scrollToPosition(mPoliceNewstBeans.size() - policeNewsBeanLists.size() + 1);
+                        policeNewsRyvContent.linearLayoutManager.scrollToPosition(mPoliceNewsBeans.size() - policeNewsBeanLists.size() + 1);
                     } else {
-                        policeNewsRyvContent.linearLayoutManager.scrollToPosition(mPoliceNewstBeans.size() - policeNewsBeanLists.size());
+                        policeNewsRyvContent.linearLayoutManager.scrollToPosition(mPoliceNewsBeans.size() - policeNewsBeanLists.size());
                     }
                 } else {
                     ToastUtil.showMessage(R.string.no_new_content);
@@ -134,8 +134,8 @@ public class PoliceNewsActivity extends BaseActivity {
             } else {
                 DialogUtils.dismiss(PoliceNewsActivity.this);
                 //请求成功后将数据放入数据源
-                mPoliceNewstBeans.clear();
-                mPoliceNewstBeans.addAll(policeNewsBeanLists);
+                mPoliceNewsBeans.clear();
+                mPoliceNewsBeans.addAll(policeNewsBeanLists);
                 adapter.notifyDataSetChanged();
                 if (policeNewsBeanLists.size() == 0) {
                     ToastUtil.showMessage(R.string.no_new_content);
@@ -181,9 +181,9 @@ public class PoliceNewsActivity extends BaseActivity {
             // A bottom pull uses the last item's addtime as the paging cursor. An empty list falls
             // back to "", which fetches the first page.
             if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                if (mPoliceNewstBeans.size() > 0) {
-                    PoliceNewsBean contentMsgListBean = mPoliceNewstBeans.get(mPoliceNewstBeans.size() - 1);
-                    ApiClientHelper.getPoliceNews(PoliceNewsActivity.this, contentMsgListBean.getAddtime(), mPoliceNewsListener);
+                if (mPoliceNewsBeans.size() > 0) {
+                    PoliceNewsBean lastNewsBean = mPoliceNewsBeans.get(mPoliceNewsBeans.size() - 1);
+                    ApiClientHelper.getPoliceNews(PoliceNewsActivity.this, lastNewsBean.getAddtime(), mPoliceNewsListener);
                 } else {
                     ApiClientHelper.getPoliceNews(PoliceNewsActivity.this, "", mPoliceNewsListener);
                 }

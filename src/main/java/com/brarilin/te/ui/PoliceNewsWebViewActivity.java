@@ -46,9 +46,9 @@ public class PoliceNewsWebViewActivity extends BaseWebViewActivity {
         linkedUrl = getIntent().getBundleExtra(APIConfig.Constant.BUNDLE).getString(APIConfig.Constant.VALUE);
         // Builds "k1=v1&k2=v2&" with a trailing "&". Pair order follows the map's iteration order.
         Map<String, String> defaultParam = HttpCore.getDefaultParam(this);
-        String mParam = "";
+        String urlParams = "";
         for (Map.Entry<String, String> entry : defaultParam.entrySet()) {
-            mParam += entry.getKey() + "=" + entry.getValue() + "&";
+            urlParams += entry.getKey() + "=" + entry.getValue() + "&";
         }
         // A value containing "http" is loaded as given. Anything else is formatted into
         // APIConfig.API_URL.
@@ -58,27 +58,27 @@ public class PoliceNewsWebViewActivity extends BaseWebViewActivity {
             // E.g. "p?id=1" becomes "p?id=1&a=1&".
             if (linkedUrl.contains("?")) {
                 if (linkedUrl.indexOf("?") == linkedUrl.length() - 1) {
-                    TLog.error("onCreate" +  linkedUrl + mParam);
-                    loadUrl(linkedUrl + mParam);
+                    TLog.error("onCreate" +  linkedUrl + urlParams);
+                    loadUrl(linkedUrl + urlParams);
 
                 } else {
-                    TLog.error("onCreate"+ linkedUrl + "&" + mParam);
-                    loadUrl(linkedUrl + "&" + mParam);
+                    TLog.error("onCreate"+ linkedUrl + "&" + urlParams);
+                    loadUrl(linkedUrl + "&" + urlParams);
                 }
             } else {
 
-                TLog.error("onCreate"+ linkedUrl + "?" + mParam);
-                loadUrl(linkedUrl + "?" + mParam);
+                TLog.error("onCreate"+ linkedUrl + "?" + urlParams);
+                loadUrl(linkedUrl + "?" + urlParams);
             }
         } else {
             if (linkedUrl.contains("?")) {
                 if (linkedUrl.indexOf("?") == linkedUrl.length() - 1) {
-                    loadUrl(String.format(APIConfig.API_URL, linkedUrl) + mParam);
+                    loadUrl(String.format(APIConfig.API_URL, linkedUrl) + urlParams);
                 } else {
-                    loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "&" + mParam);
+                    loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "&" + urlParams);
                 }
             } else {
-                loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "?" + mParam);
+                loadUrl(String.format(APIConfig.API_URL, linkedUrl) + "?" + urlParams);
             }
         }
     }

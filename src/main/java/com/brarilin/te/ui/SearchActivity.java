@@ -54,8 +54,8 @@ public class SearchActivity extends BaseActivity {
 
         // The extras bundle must be present. Every KEYWORD value currently falls to the default
         // branch.
-        int scr_activity = bundle.getInt(ToDialogueActSrc.KEYWORD);
-        switch (scr_activity) {
+        int srcActivity = bundle.getInt(ToDialogueActSrc.KEYWORD);
+        switch (srcActivity) {
 
             default:
                 search_inform.setText(TextUtilTools.highlight("已通知7位中文转英文译员"));

@@ -57,10 +57,6 @@ public class ShowWebViewActivity extends BaseWebViewActivity {
                     finish();
                 } else if (APIConfig.Constant.CHARGE_DETAIL.equals(value)) {
                     finish();
-                } else {
-                    if (TextUtils.isEmpty(flag)) {
-                    }
-
                 }
             }
         });
@@ -73,10 +69,6 @@ public class ShowWebViewActivity extends BaseWebViewActivity {
             finish();
         } else if (APIConfig.Constant.CHARGE_DETAIL.equals(value)) {
             finish();
-        } else {
-            if (TextUtils.isEmpty(flag)) {
-            }
-
         }
     }
 }

@@ -112,8 +112,8 @@ public class SuggestActivity extends BaseActivity {
                     public void successDo(String result, int statusCode) {
                         DialogUtils.dismiss(SuggestActivity.this);
                         Gson gson = new Gson();
-                        BaseResult allConfigResult = gson.fromJson(result, BaseResult.class);
-                        if ("1".equals(allConfigResult.result)) {
+                        BaseResult feedbackResult = gson.fromJson(result, BaseResult.class);
+                        if ("1".equals(feedbackResult.result)) {
                             ToastUtil.showMessage(R.string.commit_success);
                             runOnUiThread(new Runnable() {
 
@@ -123,7 +123,7 @@ public class SuggestActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            ToastUtil.showMessage(allConfigResult.msg);
+                            ToastUtil.showMessage(feedbackResult.msg);
                         }
                     }
 

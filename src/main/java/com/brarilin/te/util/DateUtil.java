@@ -126,8 +126,8 @@ public class DateUtil {
         calendar.clear();
         calendar.set(year, month, day);
 
-        TimeZone tz = TimeZone.getDefault();
-        calendar.setTimeZone(tz);
+        TimeZone defaultZone = TimeZone.getDefault();
+        calendar.setTimeZone(defaultZone);
 
         return calendar.getTimeInMillis();
     }
@@ -139,11 +139,9 @@ public class DateUtil {
      * @param type 日期格式，取值为 SHOW_TYPE_* 常量
      */
     public static String getDateString(Context context, long time, int type) {
-        Calendar.getInstance().getTimeZone();
         Calendar day_c = Calendar.getInstance(tz);
         day_c.setTimeInMillis(time);
         long current_time = System.currentTimeMillis();
-        Calendar.getInstance().getTimeZone();
         Calendar current_c = Calendar.getInstance(tz);
         current_c.setTimeInMillis(current_time);
 
@@ -153,12 +151,12 @@ public class DateUtil {
         int days = day_c.get(Calendar.DAY_OF_MONTH);
         int hours = day_c.get(Calendar.HOUR_OF_DAY);
         int min = day_c.get(Calendar.MINUTE);
-        int S = day_c.get(Calendar.SECOND);
+        int sec = day_c.get(Calendar.SECOND);
 
         // 与当前时间相差时间距离
-        long temp = current_time - time;
+        long elapsed = current_time - time;
         // 与当天零点时间相差时间距离 (midnight in tz, the zone the hours and dates are shown in)
-        long second = (current_time + tz.getOffset(current_time)) % ONEDAY;
+        long sinceMidnight = (current_time + tz.getOffset(current_time)) % ONEDAY;
 
         String yesterday = context.getResources().getString(R.string.yesterday);
         String year_str = context.getResources().getString(R.string.year);
@@ -167,7 +165,7 @@ public class DateUtil {
         String today = context.getResources().getString(R.string.today);
         String date;
 
-        if (temp < second && temp > 0) { // 时间相差在当天零点之前，即今天
+        if (elapsed < sinceMidnight && elapsed > 0) { // 时间相差在当天零点之前，即今天
             if (type == SHOW_TYPE_SIMPLE) {
                 date = (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min);
             } else if (type == SHOW_TYPE_COMPLEX) {
@@ -177,9 +175,9 @@ public class DateUtil {
             } else if (type == SHOW_TYPE_CALL_DETAIL) {
                 date = today + "  ";
             } else {
-                date = (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min) + ":" + (S < 10 ? "0" + S : S);
+                date = (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
             }
-        } else if (temp < ONEDAY + second && temp > 0) { // 时间相差在昨天零点之前，即昨天
+        } else if (elapsed < ONEDAY + sinceMidnight && elapsed > 0) { // 时间相差在昨天零点之前，即昨天
             if (type == SHOW_TYPE_SIMPLE || type == SHOW_TYPE_CALL_DETAIL) {
                 date = yesterday + "  ";
             } else if (type == SHOW_TYPE_COMPLEX) {
@@ -188,7 +186,7 @@ public class DateUtil {
                 date = yesterday + "  " + (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min);
             } else {
                 date = yesterday + "  " + (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min) + ":"
-                        + (S < 10 ? "0" + S : S);
+                        + (sec < 10 ? "0" + sec : sec);
             }
         } else if (year == current_year) {// 在今年之内
             if (type == SHOW_TYPE_SIMPLE) {
@@ -203,7 +201,7 @@ public class DateUtil {
             } else {
                 date = (month < 10 ? "0" + month : month) + "/" + (days < 10 ? "0" + days : days) + "  "
                         + (hours < 10 ? "0" + hours : hours) + ":" + (min < 10 ? "0" + min : min) + ":"
-                        + (S < 10 ? "0" + S : S);
+                        + (sec < 10 ? "0" + sec : sec);
             }
         } else {// 不在今年之内
             if (type == SHOW_TYPE_SIMPLE) {
@@ -218,15 +216,14 @@ public class DateUtil {
             } else {
                 date = year + year_str + (month < 10 ? "0" + month : month) + month_str
                         + (days < 10 ? "0" + days : days) + day_str + " " + (hours < 10 ? "0" + hours : hours) + ":"
-                        + (min < 10 ? "0" + min : min) + ":" + (S < 10 ? "0" + S : S);
+                        + (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
             }
         }
         return date;
     }
 
     public static long getCurrentTime() {
-        long currentTime = System.currentTimeMillis() / 1000;
-        return currentTime;
+        return System.currentTimeMillis() / 1000;
     }
 
     public static long getActiveTimelong(String date) {

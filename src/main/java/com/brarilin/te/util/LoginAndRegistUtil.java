@@ -58,8 +58,7 @@ public class LoginAndRegistUtil {
         // 1, e.g. "12345678901". A leading "+" or any spaces fail.
         Pattern p = Pattern.compile("^(1)\\d{10}$");
         Matcher m = p.matcher(s);
-        boolean ismatched = m.matches();
-        return ismatched;
+        return m.matches();
     }
 
     /**
@@ -71,8 +70,7 @@ public class LoginAndRegistUtil {
     public static boolean checkEMAail(String s) {
         Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher m = p.matcher(s);
-        boolean ismatched = m.matches();
-        return ismatched;
+        return m.matches();
 
     }
 

@@ -25,7 +25,7 @@ public class NotificationUtil {
      * Replay budget for the ring, reset to 17 for each order notification, so each can play up to
      * 18 times.
      */
-    private static int palyTime = 17;
+    private static int ringRepeatsLeft = 17;
     private static MediaPlayTools mediaPlayTools;
     public static NotificationManager manager;
 
@@ -55,17 +55,17 @@ public class NotificationUtil {
             mediaPlayTools = MediaPlayTools.getInstance();
         }
         // This ring plays in addition to the notification's default sound.
-        palyTime = 17;
+        ringRepeatsLeft = 17;
         mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
         // The listener is replaced on every call. Each completion replays the ring while budget
         // remains.
         mediaPlayTools.setOnVoicePlayCompletionListener(new MediaPlayTools.OnVoicePlayCompletionListener() {
             @Override
             public void OnVoicePlayCompletion() {
-                if (palyTime > 0) {
+                if (ringRepeatsLeft > 0) {
                     mediaPlayTools.playVoice(AppConfig.VOICE_PATH + "avchat_ring.mp3", false);
                 }
-                palyTime--;
+                ringRepeatsLeft--;
             }
         });
     }

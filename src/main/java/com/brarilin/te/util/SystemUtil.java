@@ -178,7 +178,7 @@ public class SystemUtil {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
             TLog.error(mName + i);
             if (mName.equals(serviceName)) {
                 isWork = true;
@@ -196,9 +196,8 @@ public class SystemUtil {
     public static boolean judgePermission(Context context) {
         PackageManager pm = context.getPackageManager();
         // Asks PackageManager for this package's current RECORD_AUDIO grant.
-        boolean permission = (PackageManager.PERMISSION_GRANTED ==
-                pm.checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()));
-        return permission;
+        return (PackageManager.PERMISSION_GRANTED ==
+                pm.checkPermission(Manifest.permission.RECORD_AUDIO, context.getPackageName()));
     }
 
     /**
@@ -223,8 +222,8 @@ public class SystemUtil {
 
     public static void requestAudioFocus(Context context) {
         AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
-        // SDK_INT > 7 means API 8 and later. The listener ignores every focus change.
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        // SDK_INT > ECLAIR_MR1 means API 8 and later. The listener ignores every focus change.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
                 @Override
@@ -232,12 +231,9 @@ public class SystemUtil {
             };
         }
         //申请音频焦点
-        if (android.os.Build.VERSION.SDK_INT > 7) { // audiomanager registered for
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) { // audiomanager registered for
             // the focus
-            AudioManager mAudioMgr = null;
-            if (null == mAudioMgr) {
-                mAudioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            }
+            AudioManager mAudioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Requests permanent focus on the music stream. Nothing here abandons it.
             if (mAudioMgr != null)
                 mAudioMgr.requestAudioFocus(mAudioFocusChangeListener,
@@ -253,7 +249,6 @@ public class SystemUtil {
     public static boolean isHasPermission(Context context) {
         // Infers microphone access from whether recording actually starts, using 44100 Hz stereo
         // 16-bit PCM.
-        bufferSizeInBytes = 0;
         // getMinBufferSize returns a negative error code when this configuration is unsupported.
         bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
                 channelConfig, audioFormat);
@@ -301,9 +296,9 @@ public class SystemUtil {
 
                         @Override
                         public void rightOnClick() {
-                            Intent intent2 = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 
-                            context.startActivity(intent2);
+                            context.startActivity(intent);
                         }
                     });
             return false;
@@ -336,9 +331,9 @@ public class SystemUtil {
 
                             @Override
                             public void rightOnClick() {
-                                Intent intent2 = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
 
-                                context.startActivity(intent2);
+                                context.startActivity(intent);
                             }
                         });
             }
@@ -402,7 +397,6 @@ public class SystemUtil {
     public static String getRunningActivityName(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Returns the class name of the top activity in the first returned task.
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 }

@@ -53,7 +53,7 @@ public class PhoneLayout extends RelativeLayout {
     /**
      * Offset added to a tap on child 8 by the delayed click in onTouchEvent; only ever 0 or 1.
      */
-    private int i = 0;
+    private int tapOffset = 0;
     //全局标志位，第一次进行电话行 的绘制,避免其他的方法，在第一次绘制完成之前就调用
     private boolean isFirst = true;
     //存储子元素的起止位置和尺寸
@@ -286,7 +286,7 @@ public class PhoneLayout extends RelativeLayout {
         if (isFirst) {
             // Clearing first keeps the list at five entries however many passes run before the
             // first close step.
-            viewInfos.removeAll(viewInfos);
+            viewInfos.clear();
             View child1 = getChildAt(1);
             // Children 3, 4 and 6 target getHeight() - lastBottom: 3 at the left edge, 4 and 6 at
             // 3 and 1.5 times scaleHeight from the right edge; children 1 and 2 are centred
@@ -521,22 +521,23 @@ public class PhoneLayout extends RelativeLayout {
                                 }
                             }
                         } else {
-                            // After 200ms: while open, a tap on 8 clicks child 8 + i and i goes
-                            // back to 0, other children are clicked as tapped; while closed, child
-                            // index is clicked and i is set to 1. Example: a closed tap on 8 clicks
-                            // 8 and sets i to 1; the next open tap on 8 clicks 9.
+                            // After 200ms: while open, a tap on 8 clicks child 8 + tapOffset and
+                            // tapOffset goes back to 0, other children are clicked as tapped; while
+                            // closed, child index is clicked and tapOffset is set to 1. Example: a
+                            // closed tap on 8 clicks 8 and sets tapOffset to 1; the next open tap
+                            // on 8 clicks 9.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isOpen) {
-                                        getChildAt(index == 8 ? index + i : index).performClick();
-                                        if (i == 1 && index == 8) {
-                                            i--;
+                                        getChildAt(index == 8 ? index + tapOffset : index).performClick();
+                                        if (tapOffset == 1 && index == 8) {
+                                            tapOffset--;
                                         }
                                     } else {
                                         getChildAt(index).performClick();
-                                        if (i == 0) {
-                                            i = i + 1;
+                                        if (tapOffset == 0) {
+                                            tapOffset = tapOffset + 1;
                                         }
                                     }
                                 }
