@@ -6,5 +6,5 @@ package com.brarilin.te.constant;
 public class HangupType {
     public static final String WY_HANGUP = "WY_HANGUP";
     public static final String WY_TIPS_HANGUP = "WY_TIPS_HANGUP";
-    public static final String Twilil_HANGUP = "Twilil_HANGUP";
+    public static final String TWILIO_HANGUP = "TWILIO_HANGUP";
 }

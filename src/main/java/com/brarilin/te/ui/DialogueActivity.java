@@ -518,7 +518,7 @@ public class DialogueActivity extends BaseActivity {
 
                         TwilioManager.getInstant().connection = null;
                         TLog.log("Disconnect");
-                        hangupCallTips(HangupType.Twilil_HANGUP);
+                        hangupCallTips(HangupType.TWILIO_HANGUP);
                     }
                 });
             }
